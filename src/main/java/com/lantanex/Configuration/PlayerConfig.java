@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -128,13 +129,31 @@ public class PlayerConfig {
 		SaveFile();
 	}
 
+	// 锻造记录
 	public static void forgingData(String playerName, String WeaponName, String Quality) {
+		addRecord("forging", playerName + " 锻造 " + WeaponName + " 品质:" + Quality);
 	}
 
+	// 分解记录
 	public static void unbindData(String playerName, String unitem, String get, int amount) {
+		addRecord("unbind", playerName + " 分解 " + unitem + " 获得 " + get + "*" + amount);
 	}
 
+	// 强化记录
 	public static void IntensifyGem(String playerName, String invGemName, int rate, int amount, String isSucceed) {
+		addRecord("intensify", playerName + " 强化 " + invGemName + " 成功率:" + rate + "% 材料:" + amount + " " + isSucceed);
+	}
+
+	/**
+	 * Appends one record, stamped with the time, to the list of the day in its own section, e.g.
+	 * forging.2020-05-01, and saves.
+	 */
+	private static void addRecord(String section, String record) {
+		String path = section + "." + getDateYR();
+		List<String> records = Efile.getStringList(path);
+		records.add(getDate() + " " + record);
+		Efile.set(path, records);
+		SaveFile();
 	}
 
 	public static String getDateYR() {

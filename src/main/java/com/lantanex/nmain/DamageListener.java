@@ -54,6 +54,8 @@ public class DamageListener implements Listener {
 	}
 	
 	public void PlayerDamage(Player p) {
+		// Stats are built 5 s after joining; a hit before that builds them now.
+		if(PlayerInfoMapC.get(p.getName()) == null)nmain.eventdeal.getPlayerProperty(p);
 	}
 	
 	

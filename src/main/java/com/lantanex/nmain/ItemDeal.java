@@ -1,6 +1,7 @@
 package com.lantanex.nmain;
 
 import com.lantanex.Configuration.entity.SuitEntity;
+import com.lantanex.nmain.same.LoreDeal;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,49 +221,9 @@ public class ItemDeal {
 			PlayerInfoMapC.put(PlayerName, new PlayerProperty());
 		PlayerProperty pp = PlayerInfoMapC.get(PlayerName);
 		switch (LoreText) {
-			case "Damage":
-				// "5-10" sets min 5 and max 10. A single value changes both.
-				String[] sLoreText = sLore.split("-");
-				if (sLoreText.length == 2) {
-					pp.MinDamage = customJ(pp.MinDamage, sLoreText[0], dy);
-					pp.MaxDamage = customJ(pp.MaxDamage, sLoreText[1], dy);
-				} else {
-					pp.MinDamage = customJ(pp.MinDamage, sLore, dy);
-					pp.MaxDamage = customJ(pp.MaxDamage, sLore, dy);
-				}
-				break;
-			case "CritMultiple":
-				pp.CritMultiple = customJ(pp.CritMultiple, sLore, dy);
-				break;
-			case "CritChance":
-				pp.CritChance = customJ(pp.CritChance, sLore, dy);
-				break;
-			case "ResistMultiple":
-				pp.ResistMultiple = customJ(pp.ResistMultiple, sLore, dy);
-				break;
-			case "Dodge":
-				pp.Dodge = customJ(pp.Dodge, sLore, dy);
-				break;
-			case "HitDodge":
-				pp.HitDodge = customJ(pp.HitDodge, sLore, dy);
-				break;
-			case "SuckBlood":
-				pp.SuckBlood = customJ(pp.SuckBlood, sLore, dy);
-				break;
-			case "SUckCance":
-				pp.SUckCance = customJ(pp.SUckCance, sLore, dy);
-				break;
-			case "Health":
-				pp.Health = customJ(pp.Health, sLore, dy);
-				break;
-			case "Armour":
-				pp.Armour = customJ(pp.Armour, sLore, dy);
-				break;
-			case "Recover":
-				pp.Recover = customJ(pp.Recover, sLore, dy);
-				break;
-			case "Speed":
-				pp.Speed = customJ(pp.Speed, sLore, dy);
+			// The stats go through LoreDeal, which applies the player's weakens.
+			default:
+				LoreDeal.dealSwitch(PlayerName, LoreText, pp, sLore, dy);
 				break;
 			// 套装设计
 			case "huit":

@@ -68,8 +68,9 @@ public class LoreDamageConfig {
 		}
 	
 	public void ReloadConfig(){
-		// Cleared first so labels removed from the file stop matching. A missing path loads as an
-		// empty list.
+		// The file is read again, then the map is cleared so labels removed from the file stop
+		// matching. A missing path loads as an empty list.
+		nmain.reloadConfig();
 		Nmain.LoreDamageInfo.clear();
 		//闪避
 		Nmain.LoreDamageInfo.put("Dodge", getConfigList("Property.Dodge"));
@@ -99,6 +100,8 @@ public class LoreDamageConfig {
 		Nmain.LoreDamageInfo.put("ArriveWeak", getConfigList("Property.ArriveWeak"));
 		//力量
 		Nmain.LoreDamageInfo.put("Strength", getConfigList("Property.Strength"));
+		//套装
+		Nmain.LoreDamageInfo.put("huit", getConfigList("Property.huit"));
 	}
 	
 	public List<String> getConfigList(String LoreConfigName){

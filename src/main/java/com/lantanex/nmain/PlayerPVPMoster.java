@@ -147,7 +147,7 @@ public class PlayerPVPMoster implements Listener {
 						damagerPlayer.sendMessage("§5[§4§l信息§5] §f你触发了暴击, 但对方抵暴100%，它只受到了基础伤害：" + Utils.toStr(Damage));
 					} else {
 						damagerPlayer.sendMessage("§5[§4§l信息§5] §f你触发暴击:§f§l" + Utils.toStr(Damage + CriticaDamge)
-								+ ",§a对方抵暴:§f§l" + Utils.toStr(CriticaDamge - (ca / 100)) + "伤害");
+								+ ",§a对方抵暴:§f§l" + Utils.toStr(CriticaDamge * (ca / 100)) + "伤害");
 					}
 					Damage = Damage + (CriticaDamge - (CriticaDamge * (ca / 100)));// 伤害加上暴击伤害
 				} else if (CriticaDamge != -1) {// 无暴击抵抗方

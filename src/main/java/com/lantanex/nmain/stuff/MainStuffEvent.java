@@ -4,6 +4,7 @@ import com.lantanex.nmain.ItemDeal;
 import com.lantanex.nmain.Nmain;
 import com.lantanex.nmain.PlayerInfoMapC;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -163,7 +164,7 @@ public class MainStuffEvent implements Listener {
             // The check runs one tick after closing, off the main thread. Every inventory write
             // and health update is sent back to the main thread with runTask.
             Bukkit.getScheduler().runTaskLaterAsynchronously(Nmain.getInst(), new Runnable() {
-                List<Integer> slot;
+                List<Integer> slot = Arrays.asList(36, 37, 38, 39, 40);
 
                 @Override
                 public void run() {
