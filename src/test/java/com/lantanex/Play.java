@@ -1,8 +1,10 @@
 package com.lantanex;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -53,6 +55,29 @@ public class Play {
 	/** A file of the data folder. */
 	public String file(String name) throws IOException {
 		return new String(Files.readAllBytes(new File(folder, "plugins/LoreDamage/" + name).toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** Writes a file of the data folder. */
+	public void write(String name, String text) throws IOException {
+		Files.write(new File(folder, "plugins/LoreDamage/" + name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** What the runnable printed to standard output. */
+	public static String stdout(Runnable runnable) throws IOException {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			runnable.run();
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString("UTF-8");
+	}
+
+	/** How often part occurs in text. */
+	public static int count(String text, String part) {
+		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
 	}
 
 	/** The shipped config.yml with one text replaced. */
