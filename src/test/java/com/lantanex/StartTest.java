@@ -12,9 +12,10 @@ import java.util.Scanner;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1 (start) and job 2 (/lno alone), through the stand-in server's host. */
+/** Jobs 1 and 2, through the stand-in server's host, and the host's own start. */
 public class StartTest {
 
+	/** Jobs 1 and 2: the listeners answer a right-click, /lno reaches onCommand. */
 	@Test
 	public void enabledPluginAnswersLnoAndBuildsStatsThroughItsListeners() throws Exception {
 		Play play = new Play();
@@ -28,6 +29,7 @@ public class StartTest {
 		assertTrue(info.contains("PVE§a最小伤害:§4§l10.0 §a最大伤害:§4§l20.0"));
 	}
 
+	/** Job 1 with yslq: 0. */
 	@Test
 	public void yslqZeroKeepsTheGemListenersOffAndClosesTheLaterSubcommands() throws Exception {
 		Play play = new Play("config.yml", Play.config("yslq: 1", "yslq: 0"));
