@@ -19,7 +19,6 @@ import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.constructor.SafeConstructor;
-import org.yaml.snakeyaml.representer.Representer;
 
 public class FileConfiguration {
     protected Map<String, Object> root = new LinkedHashMap<>();
@@ -136,8 +135,7 @@ public class FileConfiguration {
 
     public void load(File file) throws IOException {
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        Object loaded = new Yaml(new SafeConstructor(new LoaderOptions()), new Representer(new DumperOptions()),
-                new DumperOptions()).load(text);
+        Object loaded = new Yaml(new SafeConstructor(new LoaderOptions())).load(text);
         root = loaded instanceof Map ? sectionOf((Map<?, ?>) loaded) : new LinkedHashMap<>();
     }
 
