@@ -34,6 +34,14 @@ public class CombatTest {
 		assertTrue(play.run("close Steve", "show Steve").contains("health 30.0/40.0"));
 	}
 
+	/** Job 26: a refused drop of a bound item leaves its stats on the player. */
+	@Test
+	public void aRefusedDropKeepsTheBoundItemsStats() throws Exception {
+		Play play = new Play();
+		play.run("join Steve", "give Steve 0 DIAMOND_SWORD 1 \"§a剑\" \"§e已绑定\" \"§4血量: 8\"", "interact Steve right", "drop Steve");
+		assertTrue(play.run("show Steve").contains("health 20.0/28.0"));
+	}
+
 	/** Job 26: medals give lasting effects (穿戴后) while worn. */
 	@Test
 	public void medalsGiveLastingEffectsWhileWorn() throws Exception {

@@ -194,7 +194,7 @@ public class Nmain extends JavaPlugin implements Listener {
 
     }
 	
-	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
+	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
 	public void onItemDrop(PlayerDropItemEvent event)//物品丢出事件
 	{
 		Player player = event.getPlayer();
