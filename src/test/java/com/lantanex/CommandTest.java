@@ -118,6 +118,13 @@ public class CommandTest {
 		assertTrue(play.file("PlayerData.yml").contains("Alex: '3'"));
 	}
 
+	/** Job 14 from the console: the answer is all it gets. */
+	@Test
+	public void addtiEndsWithItsAnswer() throws Exception {
+		Play play = new Play();
+		assertTrue(play.run("console lno addti 1 Alex").endsWith("[console] §f§l已添加玩家：1为Alex的宝石加成率,你可以自己强化宝石提高,也可以帮助他人强化"));
+	}
+
 	/** Job 15. */
 	@Test
 	public void storingCommandsKeepItemsInConfigYmlThatGetCommandsGiveBack() throws Exception {

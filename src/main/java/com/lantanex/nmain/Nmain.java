@@ -860,6 +860,7 @@ public class Nmain extends JavaPlugin implements Listener {
 				 }
 	    		
 	    	}
+	    	return true;
 	    }
 	    
 	    
