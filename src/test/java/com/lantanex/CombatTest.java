@@ -87,6 +87,15 @@ public class CombatTest {
 		assertFalse(hit.contains("Could not pass event"));
 	}
 
+	/** Job 27: a player's arrow gets the PvP rules alone, as a blow does: 56 halved by armour, /14, half on top of 4. */
+	@Test
+	public void aPlayersArrowGetsThePvpRulesOnce() throws Exception {
+		Play play = new Play();
+		play.run("join Steve", "join Alex", "give Steve 0 BOW 1 \"§a弓\" \"§4伤害: 56\" \"§4命中: 200\"",
+				"give Alex head DIAMOND_HELMET 1 \"§a盔\" \"§4护甲: 250\" \"§4免伤: 1\" \"§4闪避: 200\"", "interact Steve right", "interact Alex right");
+		assertTrue(play.run("hit Steve Alex 4 arrow").contains("[hit] Alex took 5.0 damage"));
+	}
+
 	/** Job 28: a player against a monster (stats from its equipment) and against another entity. */
 	@Test
 	public void playerDamageAgainstMonstersAndOtherEntities() throws Exception {

@@ -3,6 +3,7 @@ package com.lantanex.nmain.monster;
 import com.lantanex.nmain.DamageListener;
 import com.lantanex.nmain.PlayerInfoMapC;
 import com.lantanex.nmain.PlayerProperty;
+import com.lantanex.nmain.stuff.MainStuffEvent;
 import com.lantanex.resolve.Utils;
 
 import org.bukkit.entity.Arrow;
@@ -88,8 +89,8 @@ public class NpcModeMonster {
      * @param evt M对P
      */
     public static void PlayerPvpNpcCont(EntityDamageByEntityEvent evt) {
-        // Only direct player hits are skipped; arrows shot by players still go through.
-        if (evt.getDamager() instanceof Player) {
+        // Hits by players and their arrows are skipped; DamageListener deals with them.
+        if (MainStuffEvent.get(evt) != null) {
             return;
         }
         //被攻击者须为玩家
