@@ -136,6 +136,16 @@ public class WindowTest {
 		assertTrue(show.contains("ENCHANTED_BOOK x1 \"§4§l锻造证明-§5[§b神剑§5]\""));
 	}
 
+	/** Job 20: every quality roll, up to 101, finds a quality. */
+	@Test
+	public void everyForgeGetsAQuality() throws Exception {
+		Play play = forge(5);
+		for (int i = 0; i < 700; i++) {
+			String forged = play.run("give Steve 1 IRON_INGOT 5 \"§f铁锭\"", "Steve /lno open dz", "click Steve 81", "click Steve 22", "close Steve");
+			assertFalse(forged.contains("Could not pass event"), forged);
+		}
+	}
+
 	/** Job 20 with too few materials. */
 	@Test
 	public void dzRefusesToForgeWithTooFewMaterials() throws Exception {
