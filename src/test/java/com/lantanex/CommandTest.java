@@ -35,10 +35,10 @@ public class CommandTest {
 		assertFalse(show.contains("slot 0:"));
 	}
 
-	/** Job 6. */
+	/** Job 6; an entry with no value is skipped. */
 	@Test
 	public void csPrintsEverySuitTierToTheConsole() throws Exception {
-		Play play = new Play("SuitConfig.yml", "龙:\n  2: [\"Damage:10\"]\n  4: [\"Health:20\"]\n");
+		Play play = new Play("SuitConfig.yml", "龙:\n  2: [\"Damage:10\", \"Speed:\"]\n  4: [\"Health:20\"]\n");
 		play.run("join Steve");
 		String printed = Play.stdout(() -> play.run("Steve /lno cs"));
 		assertTrue(printed.contains("龙\n2\n{Damage=10}\n-----\n4\n{Health=20}\n-----"));

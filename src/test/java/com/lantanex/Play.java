@@ -75,6 +75,15 @@ public class Play {
 		return printed.toString("UTF-8");
 	}
 
+	/** Give lines that fill slots 0-35 of a player with stone, so nothing more fits. */
+	public static String[] full(String player) {
+		String[] lines = new String[36];
+		for (int i = 0; i < 36; i++) {
+			lines[i] = "give " + player + " " + i + " STONE 64";
+		}
+		return lines;
+	}
+
 	/** How often part occurs in text. */
 	public static int count(String text, String part) {
 		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;

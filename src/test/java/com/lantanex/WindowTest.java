@@ -34,6 +34,18 @@ public class WindowTest {
 		assertTrue(play.run("show Steve").contains("§c已镶嵌§7[§c1级攻击§7], §c伤害:+2]"));
 	}
 
+	/** Job 16 with a stack of gems: one is embedded; what no longer fits is dropped on closing. */
+	@Test
+	public void bsTakesOneGemOfAStackAndDropsWhatNoLongerFits() throws Exception {
+		Play play = new Play();
+		play.run("join Steve", SWORD, gem("攻击", 1, 1, 2), "Steve /lno open bs", "click Steve 54", "click Steve 11", "click Steve 55", "click Steve 15");
+		assertTrue(play.run("click Steve 13").contains("镶嵌成功"));
+		play.run(Play.full("Steve"));
+		String dropped = play.run("close Steve", "pickup Steve", "pickup Steve");
+		assertTrue(dropped.contains("picked up DIAMOND_SWORD x1 \"§a剑\""));
+		assertTrue(dropped.contains("picked up EMERALD x1 \"§c攻击宝石1\""));
+	}
+
 	/** Job 17. */
 	@Test
 	public void xzListsTheEmbeddedGemsAndTakesOneOutGivingItBack() throws Exception {
@@ -47,6 +59,18 @@ public class WindowTest {
 		String show = play.run("show Steve");
 		assertTrue(show.contains("slot 0: EMERALD x1 \"§c攻击宝石1\""));
 		assertTrue(show.contains("slot 1: DIAMOND_SWORD x1 \"§a剑\" [§4伤害: 10-20, ——————[武器镶嵌]——————, §7空余宝石槽§f[§9可镶嵌§f]]"));
+	}
+
+	/** Job 17 with a full inventory: the gem taken out and the item are dropped at the feet. */
+	@Test
+	public void xzDropsWhatNoLongerFits() throws Exception {
+		Play play = new Play();
+		play.run("join Steve", "op Steve", gem("攻击", 1, 0, 1), "Steve /lno set 攻击 1",
+				"give Steve 0 DIAMOND_SWORD 1 \"§a剑\" \"§4伤害: 10-20\" \"——————[武器镶嵌]——————\" \"§c已镶嵌§7[§c1级攻击§7]\" \"§c伤害:+2\"",
+				"Steve /lno open xz", "click Steve 54", "click Steve 4", "click Steve 13");
+		play.run(Play.full("Steve"));
+		assertTrue(play.run("click Steve 18", "pickup Steve").contains("picked up EMERALD x1 \"§c攻击宝石1\""));
+		assertTrue(play.run("close Steve", "pickup Steve").contains("picked up DIAMOND_SWORD x1 \"§a剑\" [§4伤害: 10-20, ——————[武器镶嵌]——————, §7空余宝石槽§f[§9可镶嵌§f]]"));
 	}
 
 	/** Jobs 9 and 18: a level 1 gem and three materials (35% each), with a vip bonus and jcc on the sign. */
@@ -67,6 +91,32 @@ public class WindowTest {
 		assertFalse(show.contains("攻击宝石1"));
 	}
 
+	/**
+	 * Job 18 at a rate of 0 per material: Alex's compensation does not help Steve, and the roll
+	 * takes the jcc rate the sign shows.
+	 */
+	@Test
+	public void qhRollsTheSignsRateWithTheUpgradersOwnCompensation() throws Exception {
+		Play play = new Play("PlayerData.yml", "qh:\n  Alex: 1000\n");
+		play.write("config.yml", play.file("config.yml").replace("    '2': 35\n", "    '2': 0\n"));
+		play.run("console lno reload", "join Alex", "op Alex", gem("Alex", "攻击", 2, 0, 1), "Alex /lno set 攻击 2", "join Steve", "money Steve 1000",
+				gem("攻击", 1, 0, 3), "Steve /lno open qh", "click Steve 81", "click Steve 81");
+		assertTrue(play.run("click Steve 30").contains("§6很抱歉，强化失败，祝你下次好运"));
+		play.run("console lno jcc 100", "click Steve 81", "click Steve 32");
+		assertTrue(play.run("show Steve").contains("§9成功概率: §f§l100%"));
+		assertTrue(play.run("click Steve 30").contains("§6恭喜你，强化成功,请取出强化宝石吧"));
+	}
+
+	/** Job 18 with a full inventory: gems taken back or left in the window are dropped at the feet. */
+	@Test
+	public void qhDropsGemsThatNoLongerFit() throws Exception {
+		Play play = new Play();
+		play.run("join Steve", gem("攻击", 1, 0, 2), "Steve /lno open qh", "click Steve 81", "click Steve 81");
+		play.run(Play.full("Steve"));
+		assertTrue(play.run("click Steve 21", "pickup Steve").contains("picked up EMERALD x1 \"§c攻击宝石1\" [§7宝石类型:攻击, §7目前等级:1级]"));
+		assertTrue(play.run("close Steve", "pickup Steve").contains("picked up EMERALD x1 \"§c攻击宝石1\" [§7宝石类型:攻击, §7目前等级:1级]"));
+	}
+
 	/** Job 18 from level 5 (an op has every vip bonus, +20): level 6 is recorded and broadcast; failures break unprotected gems. */
 	@Test
 	public void qhRecordsHighLevelsAndBreaksUnprotectedGemsOnFailure() throws Exception {
@@ -77,6 +127,7 @@ public class WindowTest {
 		String upgraded = play.run("click Steve 30");
 		assertTrue(upgraded.contains("[broadcast] §8[§4§l系统§8]§e玩家§9Steve§e成功强化出§5[§c攻击宝石6§5]§e,威力大大提升"));
 		assertTrue(play.file("PlayerData.yml").contains("Steve 强化 §c攻击宝石6 成功率:120% 材料:1 强化成功"));
+		assertTrue(play.run("show Steve").contains("§f目前强化: §f§l7§f级, §f购买价格: §f§l10000§f金币, §f§m------, §9点击购买, §5未购买]"));
 		play.run("click Steve 83", "click Steve 31");
 		String protectedFailure = play.run("click Steve 30");
 		assertTrue(protectedFailure.contains("[broadcast] §b[§4§l系统§b]§e玩家§9Steve§e强化§5[§c攻击宝石7§5]§e失败了"));
@@ -107,9 +158,19 @@ public class WindowTest {
 		assertTrue(play.file("PlayerData.yml").contains("Steve 分解 旧剑 获得 精铁*3"));
 	}
 
-	/** A blueprint 剑 forged from five iron ingots; the player carries the blueprint and some ingots. */
-	private static Play forge(int ingots) throws Exception {
+	/** Job 19: an item without a configured reward stays queued; what no longer fits is dropped on closing. */
+	@Test
+	public void fjKeepsItemsWithoutARewardAndDropsWhatNoLongerFits() throws Exception {
 		Play play = new Play();
+		play.run("join Steve", "give Steve 0 IRON_SWORD 1 \"§7旧剑\" \"§7可以分解:[金块*3]\"", "Steve /lno open fj", "click Steve 36");
+		assertTrue(play.run("click Steve 6").contains("§4分解位置:1物品无法分解！"));
+		play.run(Play.full("Steve"));
+		assertTrue(play.run("close Steve", "pickup Steve").contains("picked up IRON_SWORD x1 \"§7旧剑\""));
+	}
+
+	/** A blueprint 剑 forged from five iron ingots; the player carries the blueprint and some ingots. */
+	private static Play forge(int ingots, String... files) throws Exception {
+		Play play = new Play(files);
 		play.run("join Steve", "op Steve", "give Steve 0 IRON_INGOT 5 \"§f铁锭\"", "Steve /lno setdz 剑 1",
 				"give Steve 0 DIAMOND_SWORD 1 \"§b神剑\" \"§7锻造武器\" \"§4伤害:10-20\" \"§7品质:未知\"", "Steve /lno setDzitem 剑",
 				"Steve /lno setpr 剑 武器 10-20 0 0", "give Steve 0 PAPER 1 \"§e神剑蓝图\" \"§7锻造蓝图:剑\"",
@@ -136,14 +197,48 @@ public class WindowTest {
 		assertTrue(show.contains("ENCHANTED_BOOK x1 \"§4§l锻造证明-§5[§b神剑§5]\""));
 	}
 
-	/** Job 20: every quality roll, up to 101, finds a quality. */
+	/** Job 20: every quality roll finds a quality, also with a top threshold of 100. */
 	@Test
 	public void everyForgeGetsAQuality() throws Exception {
 		Play play = forge(5);
+		play.write("config.yml", play.file("config.yml").replace("      6: 101\n", "      6: 100\n"));
+		play.run("console lno reload");
 		for (int i = 0; i < 700; i++) {
 			String forged = play.run("give Steve 1 IRON_INGOT 5 \"§f铁锭\"", "Steve /lno open dz", "click Steve 81", "click Steve 22", "close Steve");
 			assertFalse(forged.contains("Could not pass event"), forged);
 		}
+	}
+
+	/** Job 20: a forge progress above 40 and up to 60 forces the top quality on 40% of forges. */
+	@Test
+	public void aForgeProgressBetween40And60MayForceTheTopQuality() throws Exception {
+		String progress = "qh:\n";
+		for (int i = 0; i < 30; i++) {
+			progress += "  P" + i + ": 55\n";
+		}
+		Play play = forge(5, "PlayerData.yml", progress);
+		play.write("config.yml", play.file("config.yml").replace("      5: 97\n      6: 101\n", "      5: 99\n      6: 100\n"));
+		play.run("console lno reload");
+		String forged = "";
+		for (int i = 0; i < 30; i++) {
+			String p = "P" + i;
+			forged += play.run("join " + p, "give " + p + " 0 PAPER 1 \"§e神剑蓝图\" \"§7锻造蓝图:剑\"", "give " + p + " 1 IRON_INGOT 5 \"§f铁锭\"",
+					p + " /lno open dz", "click " + p + " 81", "click " + p + " 22", "close " + p);
+		}
+		assertTrue(Play.count(forged, "品质§5[完整§5]") >= 3, forged);
+	}
+
+	/** Job 20 with a full inventory: the proof book and the forged item are dropped at the feet. */
+	@Test
+	public void dzDropsTheBookAndTheItemThatNoLongerFit() throws Exception {
+		Play play = forge(6);
+		for (int i = 2; i < 36; i++) {
+			play.run("give Steve " + i + " STONE 64");
+		}
+		play.run("Steve /lno open dz", "click Steve 81", "click Steve 22");
+		String dropped = play.run("close Steve", "pickup Steve", "pickup Steve");
+		assertTrue(dropped.contains("picked up ENCHANTED_BOOK x1 \"§4§l锻造证明-§5[§b神剑§5]\""));
+		assertTrue(dropped.contains("picked up DIAMOND_SWORD x1 \"§b神剑\""));
 	}
 
 	/** Job 20 with too few materials. */
@@ -174,6 +269,17 @@ public class WindowTest {
 		String show = play.run("show Steve");
 		assertTrue(show.contains("DIAMOND_SWORD x1 \"§a剑\" [§f§l已进阶:一阶武器, §7武器, §4伤害:13-26]"));
 		assertTrue(show.contains("money " + (1000000.0 - 2000 * attempts)));
+	}
+
+	/** Job 21: an item leading with its damage line is at stage 0; what no longer fits is dropped on closing. */
+	@Test
+	public void jjTakesItemsLeadingWithTheirDamageLineAndDropsWhatNoLongerFits() throws Exception {
+		Play play = new Play();
+		play.run("join Steve", "level Steve 30", "give Steve 0 DIAMOND_SWORD 1 \"§a剑\" \"§4伤害:10-20\"", "Steve /lno open jj", "click Steve 54",
+				"click Steve 13", "click Steve 12");
+		assertTrue(play.run("show Steve").contains("§9进阶后为：§f§l一阶武器"));
+		play.run(Play.full("Steve"));
+		assertTrue(play.run("close Steve", "pickup Steve").contains("picked up DIAMOND_SWORD x1 \"§a剑\" [§4伤害:10-20]"));
 	}
 
 	/** Job 21 from stage 2: an unprotected failure breaks the item. */

@@ -473,8 +473,8 @@ public class AdvancedItem implements Listener {
 	
 	/**
 	 * The level is kept only in lore line 0, as "已进阶:<n>阶<装备|武器>". Returns 0 when that line
-	 * doesn't split into two parts around ':', and -1 when the text after the colon matches no
-	 * level for this item's type.
+	 * is not such a line, and -1 when the text after the colon matches no level for this item's
+	 * type.
 	 */
 	public int getC(ItemStack s) {//当前阶数
 		List<String> l = s.getItemMeta().getLore();
@@ -482,7 +482,7 @@ public class AdvancedItem implements Listener {
 		String pLevel;
 		
 		String[] sp = l.get(0).split(":");
-		if(sp.length != 2) {
+		if(sp.length != 2 || !ItemDeal.removeColour(sp[0]).equals("已进阶")) {
 			return 0;
 		}
 		
@@ -642,9 +642,10 @@ public class AdvancedItem implements Listener {
 		if(!event.getInventory().getTitle().equals(AdvancedGuiName)) {
 			return;
 		}
-		// Hands back whatever is in the input slot so the item is not lost when the GUI closes.
+		// Hands back whatever is in the input slot, at the player's feet when it does not fit, so
+		// the item is not lost when the GUI closes.
 		if(event.getInventory().getItem(13) != null) {
-			event.getPlayer().getInventory().addItem(event.getInventory().getItem(13));
+			for(ItemStack left : event.getPlayer().getInventory().addItem(event.getInventory().getItem(13)).values())event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
 			event.getInventory().setItem(13,null);
 		}
 	}

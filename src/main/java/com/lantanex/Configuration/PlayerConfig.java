@@ -33,11 +33,11 @@ public class PlayerConfig {
 	}
 
 	/**
-	 * Returns the running "qh" total, or 0 when the key is absent. The value is stored as a number
-	 * and read back through its string form.
+	 * Returns the player's running "qh" total, or 0 when the key is absent. The value is stored as
+	 * a number and read back through its string form.
 	 */
-	public static double getPlayerInvBsMatCard() {
-		String nr = Efile.getString("qh");
+	public static double getPlayerInvBsMatCard(String PlayerName) {
+		String nr = Efile.getString("qh." + PlayerName);
 		if (nr == null) {
 			return 0;
 		}
@@ -45,22 +45,22 @@ public class PlayerConfig {
 	}
 
 	/**
-	 * Adds jl to the "qh" total and saves at once. For example, a stored 2.0 plus 3 gives 5.0,
-	 * while an absent or empty value simply stores 3.
+	 * Adds jl to the player's "qh" total and saves at once. For example, a stored 2.0 plus 3 gives
+	 * 5.0, while an absent or empty value simply stores 3.
 	 */
-	public static void setPlayerInvBsMatCard(long jl) {
-		String nr = Efile.getString("qh");
+	public static void setPlayerInvBsMatCard(String PlayerName, long jl) {
+		String nr = Efile.getString("qh." + PlayerName);
 		if (nr == null) {// 如果没数值
-			Efile.set("qh", jl);
+			Efile.set("qh." + PlayerName, jl);
 		} else {
-			Efile.set("qh", nr.isEmpty() ? jl : Double.parseDouble(nr) + jl);
+			Efile.set("qh." + PlayerName, nr.isEmpty() ? jl : Double.parseDouble(nr) + jl);
 		}
 		SaveFile();
 	}
 
-	public static void setPlayerInvBsMatCardZ() {
+	public static void setPlayerInvBsMatCardZ(String PlayerName) {
 
-		Efile.set("qh", 0);
+		Efile.set("qh." + PlayerName, 0);
 		SaveFile();
 	}
 

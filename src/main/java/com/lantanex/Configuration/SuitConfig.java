@@ -49,8 +49,9 @@ public class SuitConfig {
 	
 	/**
 	 * Reads only keys exactly two levels deep ("name.level") and skips all others. The second part
-	 * must parse as a long, and every list entry needs a ":", or parsing throws. For example, key
-	 * "A.3" with entry "hp:10" gives suitLore["A"][3].infoLore["hp"] = "10".
+	 * must parse as a long, or parsing throws; entries with no value after a ":" are skipped, as
+	 * such lore lines are. For example, key "A.3" with entry "hp:10" gives
+	 * suitLore["A"][3].infoLore["hp"] = "10".
 	 */
 	public void init() {
 		Set<String> KL = Efile.getKeys(true);
@@ -67,6 +68,7 @@ public class SuitConfig {
 				for(String s:ls) {
 					// Only the text between the first and second ":" becomes the value, and
 					// anything after a second ":" is dropped.
+					if(s.split(":").length < 2) continue;
 					String name = s.split(":")[0];
 					String value = s.split(":")[1];
 					suitEntity.infoLore.put(name, value);

@@ -137,7 +137,7 @@ public class ForgeSystem implements Listener {
 	      Calendar c=Calendar.getInstance();
 	      c.setTime(today);
 	      int weekday=c.get(Calendar.DAY_OF_WEEK);
-	      if(weekday==6||weekday==7||weekday==5){
+	      if(weekday==6||weekday==7||weekday==1){
 	    	  list.add("§e§l");
 	    	  list.add("§e§l周末快乐！好运翻倍");
 	      }
@@ -166,14 +166,14 @@ public class ForgeSystem implements Listener {
 		else if(named.equals("武器"))
 			nd="Weapon";
 		
-		// The roll lies in [1, 101). A forced value of 100 picks the first key whose threshold is
-		// 100 or more.
-		double suiji=Math.random()*100+1;///品质随机生成
+		// The roll lies in [0, 100), so a top threshold of 100 is always reached. A forced value of
+		// 100 picks the first key whose threshold is 100 or more.
+		double suiji=Math.random()*100;///品质随机生成
 		//未抽到高品质时累积强化卡进度
 		if(suiji<90){
 			// This runs before the lucky-flag check, so a roll below 90 counts even when the flag
 			// then forces the top quality.
-			PlayerConfig.setPlayerInvBsMatCard(5);
+			PlayerConfig.setPlayerInvBsMatCard(p.getName(), 5);
 		}
 		//锻造幸运标记必然出现最高品质
 		if(PlayerConfig.getPlayerDZ(p.getName())==1){
@@ -181,12 +181,12 @@ public class ForgeSystem implements Listener {
 			PlayerConfig.removePlayerDz(p.getName());
 		}
 		//强化卡进度达标时概率出现最高品质
-		double sj=PlayerConfig.getPlayerInvBsMatCard();
-		if(sj>40&&sj<=20){
+		double sj=PlayerConfig.getPlayerInvBsMatCard(p.getName());
+		if(sj>40&&sj<=60){
 			double RanDomSignc=Math.random()*100;
 			if(RanDomSignc<=40){
 				suiji=100;
-				PlayerConfig.setPlayerInvBsMatCardZ();
+				PlayerConfig.setPlayerInvBsMatCardZ(p.getName());
 			}
 		}
 		// Above 60, a roll in [0, 100) of 30 or less forces the top quality and calls
@@ -195,7 +195,7 @@ public class ForgeSystem implements Listener {
 			double RanDomSignc=Math.random()*100;
 			if(RanDomSignc<=30){
 				suiji=100;
-				PlayerConfig.setPlayerInvBsMatCardZ();
+				PlayerConfig.setPlayerInvBsMatCardZ(p.getName());
 			}
 		}
 		
@@ -246,7 +246,7 @@ public class ForgeSystem implements Listener {
 		      list.add("§7锻造:"+ic.getItemMeta().getDisplayName());
 		      pageMeta.setLore(list);
 		      page.setItemMeta(pageMeta);
-		      p.getInventory().addItem(page);
+		      for(ItemStack left:p.getInventory().addItem(page).values())p.getWorld().dropItem(p.getLocation(), left);
 		      FirstConfig.Efile.set(p.getName()+"."+ic.getItemMeta().getDisplayName(), FirstConfig.getDate());
 		      FirstConfig.SaveFile();
 		}
@@ -285,7 +285,7 @@ public class ForgeSystem implements Listener {
 			return;
 		}
 		
-		p.getInventory().addItem(event.getInventory().getItem(4));
+		for(ItemStack left:p.getInventory().addItem(event.getInventory().getItem(4)).values())p.getWorld().dropItem(p.getLocation(), left);
 		event.getInventory().setItem(4, null);
 		
 	}

@@ -199,9 +199,10 @@ public class GemSystem implements Listener {
 								ItemMeta me = equip.getItemMeta();
 								me.setLore(eqlore);
 								equip.setItemMeta(me);
-								// Clearing the gem slot consumes the gem, and the updated
+								// One gem of the stack is consumed, and the updated
 								// equipment goes back into slot 11.
-								inv.setItem(15, null);
+								Gem.setAmount(Gem.getAmount() - 1);
+								inv.setItem(15, Gem.getAmount() > 0 ? Gem : null);
 								inv.setItem(11, equip);
 								p.sendMessage("§5[§4§l镶嵌§5]: §a镶嵌成功");
 								return;
@@ -233,7 +234,8 @@ public class GemSystem implements Listener {
 								ItemMeta me = equip.getItemMeta();
 								me.setLore(eqlore);
 								equip.setItemMeta(me);
-								inv.setItem(15, null);
+								Gem.setAmount(Gem.getAmount() - 1);
+								inv.setItem(15, Gem.getAmount() > 0 ? Gem : null);
 								inv.setItem(11, equip);
 								p.sendMessage("§5[§4§l镶嵌§5]: §a镶嵌成功");
 								return;
@@ -255,8 +257,8 @@ public class GemSystem implements Listener {
 	}
 
 	/**
-	 * Returns whatever is left in slots 11 and 15 to the player so the items do not vanish with
-	 * the GUI.
+	 * Returns whatever is left in slots 11 and 15 to the player, dropping what does not fit at the
+	 * player's feet, so the items do not vanish with the GUI.
 	 */
 	@EventHandler
 	public void onSckullClose(InventoryCloseEvent event) {
@@ -264,11 +266,13 @@ public class GemSystem implements Listener {
 			return;
 		}
 		if (event.getInventory().getItem(11) != null) {
-			event.getPlayer().getInventory().addItem(event.getInventory().getItem(11));
+			for (ItemStack left : event.getPlayer().getInventory().addItem(event.getInventory().getItem(11)).values())
+				event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
 			event.getInventory().setItem(11, null);
 		}
 		if (event.getInventory().getItem(15) != null) {
-			event.getPlayer().getInventory().addItem(event.getInventory().getItem(15));
+			for (ItemStack left : event.getPlayer().getInventory().addItem(event.getInventory().getItem(15)).values())
+				event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
 			event.getInventory().setItem(15, null);
 		}
 

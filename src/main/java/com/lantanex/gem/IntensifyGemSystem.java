@@ -208,19 +208,23 @@ public class IntensifyGemSystem implements Listener {
 		}
 		// 13 21 22 23
 		if (isGem(event.getInventory().getItem(13))) {
-			event.getPlayer().getInventory().addItem(getItme(event.getInventory(), 13));
+			for (ItemStack left : event.getPlayer().getInventory().addItem(getItme(event.getInventory(), 13)).values())
+				event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
 			event.getInventory().setItem(13, null);
 		}
 		if (isGem(event.getInventory().getItem(21))) {
-			event.getPlayer().getInventory().addItem(getItme(event.getInventory(), 21));
+			for (ItemStack left : event.getPlayer().getInventory().addItem(getItme(event.getInventory(), 21)).values())
+				event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
 			event.getInventory().setItem(21, null);
 		}
 		if (isGem(event.getInventory().getItem(22))) {
-			event.getPlayer().getInventory().addItem(getItme(event.getInventory(), 22));
+			for (ItemStack left : event.getPlayer().getInventory().addItem(getItme(event.getInventory(), 22)).values())
+				event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
 			event.getInventory().setItem(22, null);
 		}
 		if (isGem(event.getInventory().getItem(23))) {
-			event.getPlayer().getInventory().addItem(getItme(event.getInventory(), 23));
+			for (ItemStack left : event.getPlayer().getInventory().addItem(getItme(event.getInventory(), 23)).values())
+				event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
 			event.getInventory().setItem(23, null);
 		}
 	}
@@ -358,8 +362,8 @@ public class IntensifyGemSystem implements Listener {
 		// 扣除金币
 		Nmain.econ.withdrawPlayer(p.getName(), invMoney);
 
-		// 成功概率 加权限
-		int InvRate = getCGL(inv, p);
+		// 成功概率 加权限, with the same additions the sign shows
+		int InvRate = getCGL(inv, p) + (int) Nmain.addedRate + (p.getName().equals("ExamplePlayer") ? 20 : 0);
 		// 材料个数.
 		int sl = getCGslL(inv);
 		// 等待全局随机成功概率
@@ -371,19 +375,19 @@ public class IntensifyGemSystem implements Listener {
 			// 判定是否失败
 			if (RanDomSign > InvRate) {
 				// 失败时减去累积的补偿值
-				long sj = (long) PlayerConfig.getPlayerInvBsMatCard();
+				long sj = (long) PlayerConfig.getPlayerInvBsMatCard(p.getName());
 				if (sj != 0) {
 					RanDomSign -= sj;
 				}
 			}
 			if (RanDomSign <= InvRate) {
 				// 如果玩家强化成功.补偿值置0
-				PlayerConfig.setPlayerInvBsMatCardZ();
+				PlayerConfig.setPlayerInvBsMatCardZ(p.getName());
 			} else {
 				// 如果玩家强化失败.记录补偿值 等级*4
 				int dj = getLevel(inv.getItem(13)) + 1;
 				// A failed upgrade aiming at level 8 stores 8 * 4 = 32.
-				PlayerConfig.setPlayerInvBsMatCard(dj * 4L);
+				PlayerConfig.setPlayerInvBsMatCard(p.getName(), dj * 4L);
 			}
 		}
 		// 如果成功
@@ -422,7 +426,8 @@ public class IntensifyGemSystem implements Listener {
 					Bukkit.broadcastMessage("§8[§4§l系统§8]§e玩家§9" + p.getName() + "§e成功强化出§5[" + namelevel + "§5]§e,简直无人能及！，§E让我们祝贺他吧!");
 				}
 			}
-			// Refreshes slot 31 for the gem's new level.
+			// Slot 31 is reset so iscx offers a new, unbought book for the gem's new level.
+			inv.setItem(31, getC());
 			iscx(inv);
 			// 告诉玩家
 			p.sendMessage("§8[§4§l系统§8] §6恭喜你，强化成功,请取出强化宝石吧");
@@ -573,7 +578,8 @@ public class IntensifyGemSystem implements Listener {
 		// 点击强化槽或材料槽时取回宝石
 		if (grid == 13 || grid == 21 || grid == 22 || grid == 23) {
 			if (isGem(event.getInventory().getItem(grid))) {
-				p.getInventory().addItem(getItme(event.getInventory(), grid));
+				for (ItemStack left : p.getInventory().addItem(getItme(event.getInventory(), grid)).values())
+					p.getWorld().dropItem(p.getLocation(), left);
 				// 判断
 				if (grid == 13) {
 					event.getInventory().setItem(13, getQh());

@@ -147,7 +147,7 @@ public class UnloadGemSystem implements Listener {
 			inv.getItem(4).setItemMeta(itemMeta);
 			ItemStack gem = nmain.getConfig().getItemStack("GemItem." + lorename + "." + level);
 
-			player.getInventory().addItem(gem);
+			for(ItemStack left : player.getInventory().addItem(gem).values())player.getWorld().dropItem(player.getLocation(), left);
 
 		}
 		else {
@@ -227,9 +227,10 @@ public class UnloadGemSystem implements Listener {
 	public void onSckullClose(InventoryCloseEvent event) {
 		if(!event.getInventory().getTitle().equals(MosaicGuiName))return;
 
-		// Gives the equipment back when the GUI closes.
+		// Gives the equipment back when the GUI closes, dropping it at the player's feet when it does
+		// not fit.
 		if(event.getInventory().getItem(4) != null) {
-			event.getPlayer().getInventory().addItem(event.getInventory().getItem(4));
+			for(ItemStack left : event.getPlayer().getInventory().addItem(event.getInventory().getItem(4)).values())event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
 			event.getInventory().setItem(4, null);
 		}
 	}

@@ -11,7 +11,7 @@ import java.util.List;
 public class MainText {
 
 	/**
-	 * 添加负面效果：挖掘疲劳 ---- SLOW_DINGGING
+	 * 添加负面效果：挖掘疲劳 ---- SLOW_DIGGING
 添加负面效果：瞬间伤害 ---- HARM
 添加负面效果：反胃 ---- CONFUSION
 添加负面效果：致盲 ---- BLINDNESS
@@ -42,7 +42,7 @@ public class MainText {
      static {
 			 // Harmful effects go in hostilityBuff and beneficial ones in selfBuff. Keys are the
 			 // Chinese names and values are the constant names, stored exactly as written.
-			 hostilityBuff.put("挖掘疲劳", "SLOW_DINGGING");
+			 hostilityBuff.put("挖掘疲劳", "SLOW_DIGGING");
 			 hostilityBuff.put("瞬间伤害", "HARM");
 			 hostilityBuff.put("反胃", "CONFUSION");
 			 hostilityBuff.put("致盲", "BLINDNESS");

@@ -80,27 +80,33 @@ public class ResolveSystem implements Listener {
       return; 
     Inventory inv = event.getInventory();
     if (!inv.getItem(0).getItemMeta().getDisplayName().equals(NameSign)) {
-      event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(0) });
+      for (ItemStack left : event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(0) }).values())
+        event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
       inv.setItem(0, null);
     } 
     if (!inv.getItem(1).getItemMeta().getDisplayName().equals(NameSign)) {
-      event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(1) });
+      for (ItemStack left : event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(1) }).values())
+        event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
       inv.setItem(1, null);
     } 
     if (!inv.getItem(2).getItemMeta().getDisplayName().equals(NameSign)) {
-      event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(2) });
+      for (ItemStack left : event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(2) }).values())
+        event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
       inv.setItem(2, null);
     } 
     if (!inv.getItem(3).getItemMeta().getDisplayName().equals(NameSign)) {
-      event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(3) });
+      for (ItemStack left : event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(3) }).values())
+        event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
       inv.setItem(3, null);
     } 
     if (!inv.getItem(4).getItemMeta().getDisplayName().equals(NameSign)) {
-      event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(4) });
+      for (ItemStack left : event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(4) }).values())
+        event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
       inv.setItem(4, null);
     } 
     if (!inv.getItem(5).getItemMeta().getDisplayName().equals(NameSign)) {
-      event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(5) });
+      for (ItemStack left : event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(5) }).values())
+        event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
       inv.setItem(5, null);
     } 
   }
@@ -130,7 +136,8 @@ public class ResolveSystem implements Listener {
       FJ(inv, p, 4);
       FJ(inv, p, 5);
     } else if (grid >= 0 && grid <= 5 && !event.getInventory().getItem(grid).getItemMeta().getDisplayName().equals(NameSign)) {
-      p.getInventory().addItem(new ItemStack[] { event.getInventory().getItem(grid) });
+      for (ItemStack left : p.getInventory().addItem(new ItemStack[] { event.getInventory().getItem(grid) }).values())
+        p.getWorld().dropItem(p.getLocation(), left);
       event.getInventory().setItem(grid, getC());
       p.sendMessage("§5[§4§l分解§5]: §5你已取消一件分解物品！");
     } else if (grid >= 9 && grid <= 44) {
@@ -172,12 +179,13 @@ public class ResolveSystem implements Listener {
         break;
       } 
     } 
-    if (Name == null || ItemAmount == -1) {
+    // An item whose reward is not configured stays queued.
+    if (Name == null || ItemAmount == -1 || nmain.getConfig().getItemStack("Resolve." + Name) == null) {
       p.sendMessage("§5[§4§l分解§5]: §4分解位置:" + (loc + 1) + "物品无法分解！");
       return;
     } 
     // The slot is reset before the reward is built, so the queued item is consumed as soon as
-    // parsing succeeds.
+    // it parses and has a reward.
     inv.setItem(loc, getC());
     // The reward template comes from the config key "Resolve." followed by the parsed Name.
     ItemStack hx = nmain.getConfig().getItemStack("Resolve." + Name);
@@ -204,7 +212,8 @@ public class ResolveSystem implements Listener {
     // The record receives the base count, not the bonus-adjusted amount.
     PlayerConfig.unbindData(p.getName(), ItemDeal.removeColour(item.getItemMeta().getDisplayName()), 
         ItemDeal.removeColour(hx.getItemMeta().getDisplayName()), ItemAmount);
-    p.getInventory().addItem(new ItemStack[] { hx });
+    for (ItemStack left : p.getInventory().addItem(new ItemStack[] { hx }).values())
+      p.getWorld().dropItem(p.getLocation(), left);
   }
   
   /**
