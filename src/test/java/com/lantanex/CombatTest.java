@@ -8,13 +8,13 @@ import org.junit.jupiter.api.Test;
 /** Jobs 26-28, 32 and 35: stats from lore and the damage rules between players and monsters. */
 public class CombatTest {
 
-	/** Job 26 on joining. */
+	/** Job 26 on joining, 100 ticks later on the server's own thread. */
 	@Test
 	public void statsAreBuiltFiveSecondsAfterJoining() throws Exception {
 		Play play = new Play();
 		play.run("join Steve", "give Steve head DIAMOND_HELMET 1 \"§a盔\" \"§4血量: 10\"", "food Steve 5");
-		assertTrue(play.run("show Steve").contains("health 20.0/20.0"));
-		String later = play.run("wait 5.5", "show Steve");
+		assertTrue(play.run("tick 99", "show Steve").contains("health 20.0/20.0"));
+		String later = play.run("tick 1", "show Steve");
 		assertTrue(later.contains("health 30.0/30.0"));
 		assertTrue(later.contains("food 20,"));
 	}
@@ -118,6 +118,8 @@ public class CombatTest {
 		play.run("join Steve", "spawn Z1 ZOMBIE", "give Steve head DIAMOND_HELMET 1 \"§a盔\" \"§4免伤: 10\" \"§4护甲: 100\" \"§4抗弱: 10\"",
 				"interact Steve right");
 		assertTrue(play.run("hit Z1 Steve 30").contains("[hit] Steve took 16.0 damage, health 4.0/20.0"));
+		assertTrue(play.run("hit Z1 Steve 4").contains("[hit] Steve took 0.0 damage, health 4.0/20.0"));
+		assertTrue(play.run("spawn V1 VILLAGER", "hit V1 Steve 4").contains("[hit] Steve took 0.0 damage, health 4.0/20.0"));
 		String info = play.run("Steve /lno info");
 		assertTrue(info.contains("(免伤)免伤:§4§l10.0"));
 		assertTrue(info.contains("(抗弱)抵抗弱化:§4§l10.0"));
@@ -138,6 +140,8 @@ public class CombatTest {
 		assertTrue(higher.contains("§c职业不足,无法使用!你为§6基础剑士§c不足§6一阶剑士§c"));
 		assertTrue(higher.contains("EntityDamageByEntityEvent cancelled"));
 		assertTrue(play.run("click Steve 38", "click Steve 5").contains("InventoryClickEvent cancelled"));
+		play.run("give Steve 3 DIAMOND_SWORD 1 \"§a剑\" \"§7使用限制:基础骑士\"");
+		assertTrue(play.run("hold Steve 3", "hit Steve Z1 1").contains("EntityDamageByEntityEvent cancelled"));
 	}
 
 	/** Job 32: gear the class cannot use is moved off on closing, and again one tick later. */

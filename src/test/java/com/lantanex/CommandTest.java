@@ -93,6 +93,7 @@ public class CommandTest {
 		assertTrue(play.run("console lno setzygg Steve 基础剑士").contains("你不能进阶为低级职业"));
 		assertTrue(play.run("placeholder Steve %stuff_name%").contains("[placeholder] §5一阶剑士"));
 		assertTrue(play.file("palyerstuff.yml").contains("Steve: 一阶剑士"));
+		assertTrue(play.run("console lno setzy Steve 法师", "placeholder Steve %stuff_name%").contains("[placeholder] 无职业"));
 	}
 
 	/** Job 13. */
@@ -105,6 +106,8 @@ public class CommandTest {
 		assertTrue(list.contains("§c基础剑士礼包内容如下,共有1件物品"));
 		assertTrue(list.contains("§c0: §a新手剑"));
 		assertTrue(play.run("Steve /lno addzy mage").contains("§c你输入的职业并不存在"));
+		play.run("hold Steve 1", "Steve /lno addzy jianshi");
+		assertTrue(play.run("Steve /lno listzy jianshi").contains("[Steve] §c[§4§l系统§c] §c1: AIR"));
 	}
 
 	/** Job 14. */
@@ -131,6 +134,7 @@ public class CommandTest {
 		Play play = new Play();
 		play.run("join Steve", "op Steve", "give Steve 0 EMERALD 1 \"§c攻击宝石1\" \"§7宝石类型:攻击\" \"§7目前等级:1级\"");
 		assertTrue(play.run("Steve /lno set 攻击 1").contains("[Steve] 1添加成功"));
+		play.run("enchant Steve 0 DAMAGE_ALL 1");
 		play.run("give Steve 0 IRON_INGOT 5 \"§f铁锭\"");
 		assertTrue(play.run("Steve /lno setfj 铁锭").contains("[Steve] fj-1添加成功"));
 		assertTrue(play.run("Steve /lno setdz 剑 1").contains("[Steve] dz-2添加成功"));
@@ -141,7 +145,7 @@ public class CommandTest {
 		assertTrue(config.contains("Size: '1'"));
 		play.run("give Steve 0 STONE 1", "Steve /lno getbs 攻击 1", "Steve /lno get 剑 1");
 		String show = play.run("show Steve");
-		assertTrue(show.contains("slot 1: EMERALD x1 \"§c攻击宝石1\""));
+		assertTrue(show.contains("slot 1: EMERALD x1 \"§c攻击宝石1\" [§7宝石类型:攻击, §7目前等级:1级]\n"));
 		assertTrue(show.contains("slot 2: IRON_INGOT x5 \"§f铁锭\""));
 	}
 }

@@ -118,7 +118,7 @@ public class ListenerTest {
 	@Test
 	public void hungerIsHeldBackUntilTheCounterReachesFifteen() throws Exception {
 		Play play = new Play();
-		play.run("join Steve", "give Steve head DIAMOND_HELMET 1 \"§a盔\" \"§4血量: 1000\"", "interact Steve right");
+		play.run("join Steve", "tick 100", "give Steve head DIAMOND_HELMET 1 \"§a盔\" \"§4血量: 1000\"", "interact Steve right");
 		assertTrue(play.run("food Steve 17", "tick 1400", "food Steve 17", "show Steve").contains("food 20,"));
 		assertTrue(play.run("tick 100", "food Steve 17", "show Steve").contains("food 17,"));
 		assertTrue(play.run("food Steve 16", "show Steve").contains("food 17,"));
@@ -139,8 +139,10 @@ public class ListenerTest {
 		Play play = new Play("palyerstuff.yml", "Alex: 三阶骑士\n");
 		play.run("join Alex", "join Steve");
 		assertTrue(play.run("placeholder Alex %stuff_name%").contains("[placeholder] §6三阶骑士"));
-		assertFalse(play.run("wait 3.5").contains("上次的意外退出"));
-		String reopened = play.run("Steve /lno open zy", "click Steve 4", "quit Steve", "join Steve", "wait 3.5");
+		assertFalse(play.run("tick 60").contains("上次的意外退出"));
+		play.run("Steve /lno open zy", "click Steve 4", "quit Steve", "join Steve", "quit Steve");
+		assertFalse(play.run("tick 60").contains("上次的意外退出"));
+		String reopened = play.run("join Steve", "tick 60");
 		assertTrue(reopened.contains("[Steve] §5[§4§l系统§5] §c上次的意外退出，您必须选择一个职业。!"));
 		assertTrue(reopened.contains("[Steve window] §4§l请慎重选择游戏职业,否不得修改!"));
 	}

@@ -204,7 +204,7 @@ public class DamageListener implements Listener {
 			}
 		}else if(DentityStuff.getBasisStuff().equals("基础弓箭手")) {
 			if(BentityStuff.getBasisStuff().equals("基础剑士")){
-				senden(bruisePlayer, damagerPlayer, rate);
+				senden(bruisePlayer, damagerPlayer, DentityStuff.getStuffLevel() >= 2 ? rate - 25 : rate);
 				if(DentityStuff.getStuffLevel() >= 2) {
 					// Archers of level 2 and above lose 25 points from the rate before it is
 					// applied.

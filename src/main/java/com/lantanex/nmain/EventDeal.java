@@ -33,8 +33,9 @@ public class EventDeal implements Listener {
 	public Nmain nmain;
 	public EventDeal(Nmain nmain) {
 		this.nmain = nmain;
+		mainStuffEvent = new MainStuffEvent(nmain);
 	}
-	public MainStuffEvent mainStuffEvent = new MainStuffEvent(nmain);
+	public MainStuffEvent mainStuffEvent;
 
 	// bind an unbound item whose lore matches the given trigger line
 	public static void chanageItem(ItemStack it,Player p,String pd) {
@@ -376,14 +377,9 @@ public class EventDeal implements Listener {
 
 	@EventHandler
 	public void join(PlayerJoinEvent evt) {
-		new Thread(()->{
-			try {
-				// Waits 5 seconds after joining before rebuilding properties, then refills health
-				// and food.
-				Thread.sleep(5 * 1000L);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		// Waits 5 seconds (100 ticks) after joining before rebuilding properties on the main
+		// thread, then refills health and food.
+		nmain.getServer().getScheduler().runTaskLater(nmain, ()->{
 		Player p = evt.getPlayer();
 		if(p!=null) {
 		getPlayerProperty(p);
@@ -391,7 +387,7 @@ public class EventDeal implements Listener {
 		p.setHealth(p.getMaxHealth());
 		p.setFoodLevel(20);
 		}
-		}).start();
+		}, 100L);
 	}
 
 	// rebuild properties from hand, armor and off hand, without medals

@@ -24,6 +24,7 @@ public class ItemDeal {
 	public static void offmedal(Player p, int pd) {
 		HashMap<String, Long> kcmp = new HashMap<>();
 		int max = 6;
+		// Taking the medals off (pd 0) drops their on-hit effects and keeps no lasting ones.
 		for (int i = 1; i <= 5; i++) {
 			ItemStack itemstack = p.getInventory().getItem(30 + i);
 			if (itemstack == null || itemstack.getItemMeta() == null || itemstack.getItemMeta().getLore() == null
@@ -32,11 +33,11 @@ public class ItemDeal {
 			String lores = itemstack.getItemMeta().getLore().get(0), lores2 = itemstack.getItemMeta().getLore().get(1);
 			if (lores.contains((6 - i) + "号勋章")) {
 				dealItem(itemstack, p.getName(), pd);
-				xlcl(itemstack, kcmp, p);
+				if (pd == 0) PlayerInfoMapC.get(p.getName()).setDidui(null); else xlcl(itemstack, kcmp, p);
 				EventDeal.chanageItem(itemstack, p, "未绑定-穿戴后绑定");
 			} else if (lores2.contains((6 - i) + "号勋章")) {
 				dealItem(itemstack, p.getName(), pd);
-				xlcl(itemstack, kcmp, p);
+				if (pd == 0) PlayerInfoMapC.get(p.getName()).setDidui(null); else xlcl(itemstack, kcmp, p);
 				EventDeal.chanageItem(itemstack, p, "未绑定-穿戴后绑定");
 			}
 		}

@@ -23,7 +23,7 @@ public class LoreDamageConfig {
 	CreateConfig();
 	}
 	public void setItem(Player p,String name,String level){
-		ItemStack item=p.getItemInHand();
+		ItemStack item=p.getItemInHand().clone();
 		nmain.getConfig().set("GemItem."+name+"." + level, item);
 		SaveFile();
 		p.sendMessage("1添加成功");

@@ -531,13 +531,13 @@ public class Nmain extends JavaPlugin implements Listener {
 	     if((e.getDamager() instanceof Projectile))
 	     {
 	    	 if(e.getEntity().getType()==EntityType.ITEM_FRAME) {
-	    		 if (e.getDamager().isOp()) 
-	 				return ;
 	    		Projectile projectile=(Projectile)e.getDamager();
-	    		// The shooter is cast to Player here.
+	    		// Only a player's projectile is refused, and ops are exempt as for a hit.
+	    		if (!(projectile.getShooter() instanceof Player) || ((Player)projectile.getShooter()).isOp()) 
+	 				return ;
 	    		Player player =(Player)projectile.getShooter();	 
 	    		e.setCancelled(true);
-	    		e.getDamager().sendMessage("§c[§4§l系统§c] §e你不能操作展示栏");
+	    		player.sendMessage("§c[§4§l系统§c] §e你不能操作展示栏");
 	    	 }
 	     }
 	    
@@ -616,7 +616,7 @@ public class Nmain extends JavaPlugin implements Listener {
 		
 	     // rh and rha parse args[2] and args[3] as long; non-numeric text throws
 	     // NumberFormatException.
-	     if(args[0].equals("rh")&&args[1]!=null&&args[2]!=null&&args[3]!=null)
+	     if(args[0].equals("rh")&&args.length>3)
 	    	 {
 	    	 if(sender.isOp()) {
 	    		LoreGlobal.addWeaken(args[1], Long.parseLong(args[2]), Long.parseLong(args[3]),null);
@@ -625,7 +625,7 @@ public class Nmain extends JavaPlugin implements Listener {
 	    		 }
 	    	}
 	     
-	     if(args[0].equals("rha")&&args[1]!=null&&args[2]!=null&&args[3]!=null&&args[4]!=null)
+	     if(args[0].equals("rha")&&args.length>4)
 	    	 {
 	    	 if(sender.isOp()) {
 	    		LoreGlobal.addWeaken(args[1], Long.parseLong(args[2]), Long.parseLong(args[3]),args[4]);
@@ -635,7 +635,7 @@ public class Nmain extends JavaPlugin implements Listener {
 	    	}
 	     
 	     
-	     if(args[0].equals("removerh")&&args[1]!=null) {
+	     if(args[0].equals("removerh")&&args.length>1) {
 	    	 if(sender.isOp()) {
 	    		LoreGlobal.removeWeaken(args[1]);
 	    		sender.sendMessage("§4[§9§l系统§4]删除弱化");
@@ -733,6 +733,7 @@ public class Nmain extends JavaPlugin implements Listener {
 	    // higher.
 	    if (sender.isOp() && args[0].equalsIgnoreCase("setzygg")&&args[1]!=null&&args[2]!=null) {
 	    	Player player = Bukkit.getPlayer(args[1]);
+	    	if(player == null || MainStuffList.StuffList.get(args[2]) == null) return false;
 	    	String name = MainStuffConfig.getPlayerStuff(player.getName());
 	    	if(name ==null) {
 	    		player.sendMessage("§c[§4§l系统§c] §4你还没有职业,不能进行进阶.!");
@@ -864,8 +865,9 @@ public class Nmain extends JavaPlugin implements Listener {
 	    }
 	    
 	    
-	    // Every subcommand from here on casts the sender to Player, so the console cannot reach
+	    // Every subcommand from here on casts the sender to Player, so the console is refused
 	    // them.
+	    if(!(sender instanceof Player)) return false;
 	    Player p=(Player) sender;
 	    
 	    if(args[0].equalsIgnoreCase("info")) {
@@ -904,7 +906,7 @@ public class Nmain extends JavaPlugin implements Listener {
 	    	return true;
 	    }
 	    
-	    if(args[0].equalsIgnoreCase("setpr")&&args[1]!=null&&args[2]!=null&&args[3]!=null&&p.isOp()) {
+	    if(args[0].equalsIgnoreCase("setpr")&&args.length>5&&p.isOp()) {
 	    	loreDamageconfig.setDzProperty(p,args[1],args[2],args[3],args[4],args[5]);
 	    	return true;
 	    }
@@ -915,6 +917,7 @@ public class Nmain extends JavaPlugin implements Listener {
 	    	return true;
 	    }
 	    
+	    if (args[0].equalsIgnoreCase("open")&&args.length<2) return false;
 	    if (args[0].equalsIgnoreCase("open")&&args[1].equalsIgnoreCase("dz")) {
 			forgeSystem.OpenGui(p);
 			return true;

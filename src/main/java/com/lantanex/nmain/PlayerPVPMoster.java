@@ -88,6 +88,9 @@ public class PlayerPVPMoster implements Listener {
 		// Strength 10, Armour 100 gives 20 - 4 = 16.
 		double Damage = evt.getDamage() - bruisePlayerpp.getStrength();// 防穿透值
 		Damage = Damage - ((Damage * bruisePlayerpp.getArmour()) / 500);
+		if (Damage <= 0) {
+			Damage = 0;
+		} // 伤害不低于0
 		evt.setDamage(Damage);
 
 	}

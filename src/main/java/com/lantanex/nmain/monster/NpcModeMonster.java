@@ -110,6 +110,7 @@ public class NpcModeMonster {
             // strength and 100 armour give 40 - 8 = 32.
             double Damage=evt.getDamage()-bruisePlayerpp.getStrength();
             Damage=Damage-(Damage*bruisePlayerpp.getArmour())/500;
+            if(Damage<=0){Damage=0;}//伤害不低于0
             evt.setDamage(Damage);
         }
     }

@@ -197,6 +197,7 @@ public class MainStuffEvent implements Listener {
                                             e.getPlayer().setMaxHealth(20.0 + PlayerInfoMapC.get(e.getPlayer().getName()).Health);
                                             player.sendMessage("§5[§4§l系统§5] §c背包已满,无法使用的装备已放在脚下!! 请记得捡取");
                                         } catch (Throwable e4) {
+                                            e4.printStackTrace();
                                         }
 
                                     });
@@ -206,6 +207,7 @@ public class MainStuffEvent implements Listener {
                             }
                         }
                     } catch (Throwable e2) {
+                        e2.printStackTrace();
                     }
 
 
@@ -224,8 +226,8 @@ public class MainStuffEvent implements Listener {
      * @param itemstack 需要判断的ItemStack
      */
     public boolean isCanItemStack(Player player, ItemStack itemstack, boolean prMessage) {
-        // Items with no meta, no lore or fewer than two lore lines are always usable.
-        if (itemstack == null || itemstack.getItemMeta() == null || itemstack.getItemMeta().getLore() == null || itemstack.getItemMeta().getLore().size() < 2) {
+        // Items with no meta or no lore lines are always usable.
+        if (itemstack == null || itemstack.getItemMeta() == null || itemstack.getItemMeta().getLore() == null || itemstack.getItemMeta().getLore().size() < 1) {
             return true;
         }
         int size = itemstack.getItemMeta().getLore().size();

@@ -101,7 +101,8 @@ public class MainStuffGiftsConfig {
 
         for (int i = 0; i < count; i++) {
             ItemStack itemStack = eFile.getItemStack(markName + ".items.count" + i);
-            player.sendMessage("§c[§4§l系统§c] §c" + i + ": " + itemStack.getItemMeta().getDisplayName());
+            // An empty hand is stored as AIR, which has no meta; its type is shown instead.
+            player.sendMessage("§c[§4§l系统§c] §c" + i + ": " + (itemStack.getItemMeta() == null ? itemStack.getType() : itemStack.getItemMeta().getDisplayName()));
         }
     }
 

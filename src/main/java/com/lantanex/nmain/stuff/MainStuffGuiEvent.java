@@ -88,24 +88,19 @@ public class MainStuffGuiEvent implements Listener {
 
     @EventHandler
     public void join(PlayerJoinEvent evt) {
-        // Waits three seconds after joining, then reopens the GUI for players still marked from an
-        // earlier session.
-        new Thread(() -> {
-            try {
-                Thread.sleep(3000);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        // Waits three seconds (60 ticks) after joining, then reopens the GUI on the main thread for
+        // players still online and marked from an earlier session.
+        Nmain.nmain.getServer().getScheduler().runTaskLater(Nmain.nmain, () -> {
             Player p = evt.getPlayer();
 
             if (Nmain.qiangzhi.get(p.getName()) != null) {
-                if (p == null) {
+                if (!p.isOnline()) {
                     return;
                 }
                 p.getPlayer().sendMessage("§5[§4§l系统§5] §c上次的意外退出，您必须选择一个职业。!");
                 Nmain.nmain.mainStuff.mainStuffGui.openGui(p);
             }
-        }).start();
+        }, 60L);
 
 
     }

@@ -33,6 +33,10 @@ public class PlayerStuffName extends PlaceholderExpansion {
             String name = p.getName();
             String stuffName = MainStuff.OnPlayerStuffList.get(name);
             EntityStuff entityStuff = MainStuffList.StuffList.get(stuffName);
+            // No class entry, or a class name that is not defined, gets the default text.
+            if(entityStuff == null){
+                return "无职业";
+            }
             String colorString = MainStuffList.StuffColor.get(entityStuff.getStuffLevel());
             // Levels without a colour entry fall back to the "§9" colour code.
             if(colorString == null){

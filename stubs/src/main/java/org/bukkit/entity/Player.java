@@ -40,6 +40,10 @@ public class Player extends Entity {
         return this;
     }
 
+    public boolean isOnline() {
+        return server.online.containsKey(getName());
+    }
+
     @Override
     public boolean isOp() {
         return op;
