@@ -144,7 +144,9 @@ public class ListenerTest {
 		assertFalse(play.run("tick 60").contains("上次的意外退出"));
 		String reopened = play.run("join Steve", "tick 60");
 		assertTrue(reopened.contains("[Steve] §5[§4§l系统§5] §c上次的意外退出，您必须选择一个职业。!"));
-		assertTrue(reopened.contains("[Steve window] §4§l请慎重选择游戏职业,否不得修改!"));
+		assertEquals(1, Play.count(reopened, "[Steve window] §4§l请慎重选择游戏职业,否不得修改!"));
+		play.run("click Steve 13");
+		assertFalse(play.run("tick 1", "quit Steve", "tick 20", "join Steve", "tick 60").contains("[Steve window] §4§l请慎重"));
 	}
 
 	/** Job 34. */

@@ -118,8 +118,11 @@ public class Player extends Entity {
         return view;
     }
 
-    /** A window other than the player's own is closed first, firing its close event. */
+    /** A window other than the player's own is closed first, firing its close event; a player who has left gets none. */
     public InventoryView openInventory(Inventory inventory) {
+        if (!isOnline()) {
+            return null;
+        }
         if (view != ownView) {
             closeInventory();
         }
