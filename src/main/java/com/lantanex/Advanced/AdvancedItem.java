@@ -609,7 +609,7 @@ public class AdvancedItem implements Listener {
 	
 	
 	@EventHandler
-	public void onSckullClick(InventoryClickEvent event) {
+	public void onClick(InventoryClickEvent event) {
 		// The GUI is recognised only by its title, so any inventory with this title is handled
 		// here.
 		if(!event.getInventory().getTitle().equals(AdvancedGuiName)) {
@@ -638,7 +638,7 @@ public class AdvancedItem implements Listener {
 	
 	
 	@EventHandler
-	public void onSckullClick(InventoryCloseEvent event) {
+	public void onClose(InventoryCloseEvent event) {
 		if(!event.getInventory().getTitle().equals(AdvancedGuiName)) {
 			return;
 		}

@@ -260,7 +260,7 @@ public class ForgeSystem implements Listener {
 	}
 	
 	@EventHandler
-	public void onSckullCl(InventoryClickEvent event){
+	public void onResultClick(InventoryClickEvent event){
 		if(!event.getInventory().getTitle().equals(SuuGuiName)){
 			return;
 		}
@@ -274,7 +274,7 @@ public class ForgeSystem implements Listener {
 	}
 	
 	@EventHandler
-	public void onSckul(InventoryCloseEvent event){
+	public void onResultClose(InventoryCloseEvent event){
 		if(!event.getInventory().getTitle().equals(SuuGuiName)){
 			return;
 		}
@@ -526,7 +526,7 @@ public class ForgeSystem implements Listener {
 	
 	//锻造界面中间铁砧展柜监听
 	@EventHandler
-	public void onSckullClicC(InventoryClickEvent event){
+	public void onForgeClick(InventoryClickEvent event){
 		if(!event.getInventory().getTitle().equals(ForgeGuiName)){//判断锻造界面GUI名字
 			return;
 		}
@@ -607,7 +607,7 @@ public class ForgeSystem implements Listener {
 		
 	//锻造系统GUI系统点击监听
 	@EventHandler
-	public void onSckullClick(InventoryClickEvent event){
+	public void onClick(InventoryClickEvent event){
 		if(!event.getInventory().getTitle().equals(MosaicGuiName)){//判断锻造系统GUI名字
 			return;
 		}

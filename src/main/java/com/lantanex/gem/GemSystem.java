@@ -113,7 +113,7 @@ public class GemSystem implements Listener {
 	}
 
 	@EventHandler
-	public void onSckullClick(InventoryClickEvent event) {
+	public void onClick(InventoryClickEvent event) {
 		if (!event.getInventory().getTitle().equals(MosaicGuiName)) {
 			return;
 		}
@@ -261,7 +261,7 @@ public class GemSystem implements Listener {
 	 * player's feet, so the items do not vanish with the GUI.
 	 */
 	@EventHandler
-	public void onSckullClose(InventoryCloseEvent event) {
+	public void onClose(InventoryCloseEvent event) {
 		if (!event.getInventory().getTitle().equals(MosaicGuiName)) {
 			return;
 		}

@@ -564,7 +564,7 @@ public class IntensifyGemSystem implements Listener {
 
 	// 点击监听
 	@EventHandler
-	public void onSckullClick(InventoryClickEvent event) {
+	public void onClick(InventoryClickEvent event) {
 		// 判断界面
 		if (!event.getInventory().getTitle().equals(MosaicGuiName)) {
 			return;

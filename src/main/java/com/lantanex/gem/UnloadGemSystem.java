@@ -73,7 +73,7 @@ public class UnloadGemSystem implements Listener {
 	}
 	
 	@EventHandler
-	public void onSckullClick(InventoryClickEvent event) {
+	public void onClick(InventoryClickEvent event) {
 		if(!event.getInventory().getTitle().equals(MosaicGuiName))return;
 		
 		Player player = (Player)event.getWhoClicked();
@@ -224,7 +224,7 @@ public class UnloadGemSystem implements Listener {
 	}
 
 	@EventHandler
-	public void onSckullClose(InventoryCloseEvent event) {
+	public void onClose(InventoryCloseEvent event) {
 		if(!event.getInventory().getTitle().equals(MosaicGuiName))return;
 
 		// Gives the equipment back when the GUI closes, dropping it at the player's feet when it does

@@ -306,7 +306,7 @@ public class EventDeal implements Listener {
 			return;
 		}
 		PlayerInfoMapC.lPlayer.remove(event.getPlayer().getName());
-		new MainStuffEvent(nmain).detemineCo(event);
+		new MainStuffEvent(nmain).determineClose(event);
 		Player p = (Player) event.getPlayer();
 		getPlayerProperty(p);
 		event.getPlayer().setMaxHealth(20+PlayerInfoMapC.get(event.getPlayer().getName()).Health);

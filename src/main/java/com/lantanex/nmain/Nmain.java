@@ -142,7 +142,7 @@ public class Nmain extends JavaPlugin implements Listener {
 	 * line names another player. Items without an owner line can be picked up.
 	 */
 	@EventHandler(priority = EventPriority.MONITOR)
-	public void PlayerPickItemEvenet(EntityPickupItemEvent event) //拾起物品事件
+	public void PlayerPickItemEvent(EntityPickupItemEvent event) //拾起物品事件
 	{
 
 		if(event.getEntity() instanceof Player ) {

@@ -75,7 +75,7 @@ public class ResolveSystem implements Listener {
   }
   
   @EventHandler
-  public void onSckullClose(InventoryCloseEvent event) {
+  public void onClose(InventoryCloseEvent event) {
     if (!event.getInventory().getTitle().equals(MosaicGuiName))
       return; 
     Inventory inv = event.getInventory();
@@ -112,7 +112,7 @@ public class ResolveSystem implements Listener {
   }
   
   @EventHandler
-  public void onSckullClick(InventoryClickEvent event) {
+  public void onClick(InventoryClickEvent event) {
     if (!event.getInventory().getTitle().equals(MosaicGuiName))
       return; 
     Player p = (Player)event.getWhoClicked();

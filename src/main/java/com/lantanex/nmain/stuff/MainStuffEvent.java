@@ -94,7 +94,7 @@ public class MainStuffEvent implements Listener {
      * When both fail, two messages can be sent.
      */
     @EventHandler
-    public void detemine(EntityDamageByEntityEvent e) {
+    public void determine(EntityDamageByEntityEvent e) {
         //攻击者不是玩家则不处理
         Player damagerPlayer = get(e);
         if (damagerPlayer == null) {
@@ -121,7 +121,7 @@ public class MainStuffEvent implements Listener {
      * 交互时判断手中物品能否使用
      */
     @EventHandler
-    public void detemineRgith(PlayerInteractEvent e) {
+    public void determineRight(PlayerInteractEvent e) {
 
         // PHYSICAL actions such as stepping on pressure plates are never blocked by a held item.
         if (e.getAction() == Action.PHYSICAL) {
@@ -138,7 +138,7 @@ public class MainStuffEvent implements Listener {
      * 监听向装备栏与副手放入物品
      */
     @EventHandler(priority = EventPriority.HIGHEST)
-    public void detemineWhe(InventoryClickEvent e) {
+    public void determineWear(InventoryClickEvent e) {
         // Only the player's own inventory view is handled, recognised by the "container.crafting"
         // title.
         if (!e.getInventory().getTitle().equals("container.crafting")) {
@@ -156,7 +156,7 @@ public class MainStuffEvent implements Listener {
         }
     }
 
-    public void detemineCo(InventoryCloseEvent e) {
+    public void determineClose(InventoryCloseEvent e) {
         try {
             //首先得判断是否可以使用
             Player player = (Player) e.getPlayer();

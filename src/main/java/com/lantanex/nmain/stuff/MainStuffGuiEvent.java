@@ -13,7 +13,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class MainStuffGuiEvent implements Listener {
 
     @EventHandler
-    public void onSckullClick(InventoryClickEvent event) {
+    public void onClick(InventoryClickEvent event) {
         // Every click inside the class GUI is cancelled, so its icons cannot be taken.
         if (event.getInventory().getTitle().equals(MainStuffGui.guiName) == false) {
             return;
@@ -64,7 +64,7 @@ public class MainStuffGuiEvent implements Listener {
     }
 
     @EventHandler
-    public void onSckullClose(InventoryCloseEvent event) {
+    public void onClose(InventoryCloseEvent event) {
         //物品GUI界面名
         if (event.getInventory().getTitle().equals(MainStuffGui.guiName) == false) {
             return;
