@@ -33,7 +33,7 @@ public class SuitConfig {
 	/**
 	 * Prints every suit and level to stdout, then writes the file back unchanged.
 	 */
-	public void addTest() {
+	public void printSuits() {
 		for(String s:suitLore.keySet()) {
 			System.out.println(s);
 			HashMap<Long, SuitEntity> s2 = suitLore.get(s);

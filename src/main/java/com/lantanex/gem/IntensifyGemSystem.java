@@ -183,7 +183,7 @@ public class IntensifyGemSystem implements Listener {
 	}
 
 	// 传入一个界面的位置.去掉附加的三行lore后返回宝石
-	public ItemStack getItme(Inventory inv, int grid) {
+	public ItemStack getItem(Inventory inv, int grid) {
 		// Clbs and a successful Qh both append exactly three lore lines, and this strips them
 		// again. Removing from the end first keeps the smaller indices valid. The item must carry
 		// at least three lore lines.
@@ -208,28 +208,28 @@ public class IntensifyGemSystem implements Listener {
 		}
 		// 13 21 22 23
 		if (isGem(event.getInventory().getItem(13))) {
-			for (ItemStack left : event.getPlayer().getInventory().addItem(getItme(event.getInventory(), 13)).values())
+			for (ItemStack left : event.getPlayer().getInventory().addItem(getItem(event.getInventory(), 13)).values())
 				event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
 			event.getInventory().setItem(13, null);
 		}
 		if (isGem(event.getInventory().getItem(21))) {
-			for (ItemStack left : event.getPlayer().getInventory().addItem(getItme(event.getInventory(), 21)).values())
+			for (ItemStack left : event.getPlayer().getInventory().addItem(getItem(event.getInventory(), 21)).values())
 				event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
 			event.getInventory().setItem(21, null);
 		}
 		if (isGem(event.getInventory().getItem(22))) {
-			for (ItemStack left : event.getPlayer().getInventory().addItem(getItme(event.getInventory(), 22)).values())
+			for (ItemStack left : event.getPlayer().getInventory().addItem(getItem(event.getInventory(), 22)).values())
 				event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
 			event.getInventory().setItem(22, null);
 		}
 		if (isGem(event.getInventory().getItem(23))) {
-			for (ItemStack left : event.getPlayer().getInventory().addItem(getItme(event.getInventory(), 23)).values())
+			for (ItemStack left : event.getPlayer().getInventory().addItem(getItem(event.getInventory(), 23)).values())
 				event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
 			event.getInventory().setItem(23, null);
 		}
 	}
 
-	public void EefreshPZ(Inventory inv, Player p) {
+	public void RefreshPZ(Inventory inv, Player p) {
 		// dd is set to 1 only when the sign shows the ready state, which suppresses the generic
 		// refresh footer.
 		int dd = 0;
@@ -399,7 +399,7 @@ public class IntensifyGemSystem implements Listener {
 			it.setAmount(1);
 			// 添加lore
 			List<String> list = it.getItemMeta().getLore();
-			// These are the same three trailer lines Clbs adds, so getItme can strip them when the
+			// These are the same three trailer lines Clbs adds, so getItem can strip them when the
 			// gem is taken out.
 			list.add("§b");
 			list.add("§b§m--------------");
@@ -578,7 +578,7 @@ public class IntensifyGemSystem implements Listener {
 		// 点击强化槽或材料槽时取回宝石
 		if (grid == 13 || grid == 21 || grid == 22 || grid == 23) {
 			if (isGem(event.getInventory().getItem(grid))) {
-				for (ItemStack left : p.getInventory().addItem(getItme(event.getInventory(), grid)).values())
+				for (ItemStack left : p.getInventory().addItem(getItem(event.getInventory(), grid)).values())
 					p.getWorld().dropItem(p.getLocation(), left);
 				// 判断
 				if (grid == 13) {
@@ -628,7 +628,7 @@ public class IntensifyGemSystem implements Listener {
 		// 点击刷新
 		if (grid == 32) {
 			// 点击刷新 会根据当前槽位宝石 信息刷新. 不会有放置.带出
-			EefreshPZ(event.getInventory(), p);
+			RefreshPZ(event.getInventory(), p);
 			return;
 		}
 
@@ -718,7 +718,7 @@ public class IntensifyGemSystem implements Listener {
 		ItemStack item = p.getInventory().getItem(gezi);
 		// The copy is taken before the stack is reduced, so the gem placed in the window is
 		// independent of the stack left behind.
-		ItemStack coloItem = item.clone();
+		ItemStack cloneItem = item.clone();
 		// 修改背包内槽值
 		if (item.getAmount() == 1) {
 			p.getInventory().setItem(gezi, null);
@@ -726,17 +726,17 @@ public class IntensifyGemSystem implements Listener {
 			item.setAmount(item.getAmount() - 1);
 		}
 
-		coloItem.setAmount(1);
+		cloneItem.setAmount(1);
 		// 添加lore
-		List<String> list = coloItem.getItemMeta().getLore();
+		List<String> list = cloneItem.getItemMeta().getLore();
 		list.add("§b");
 		list.add("§b§m--------------");
 		list.add(Nr);
-		ItemMeta itemme = coloItem.getItemMeta();
+		ItemMeta itemme = cloneItem.getItemMeta();
 		itemme.setLore(list);
-		coloItem.setItemMeta(itemme);
+		cloneItem.setItemMeta(itemme);
 		// 放入界面槽位
-		inv.setItem(dz, coloItem);
+		inv.setItem(dz, cloneItem);
 	}
 
 	public boolean isGem(ItemStack item) {

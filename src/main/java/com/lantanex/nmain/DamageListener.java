@@ -133,11 +133,11 @@ public class DamageListener implements Listener {
 		}
 		
 		
-		double CriticaDamge = getCriticalDamage(Damage,damagerPlayerpp);
+		double CriticalDamage = getCriticalDamage(Damage,damagerPlayerpp);
 		
 		
 		// A value of -1 from getCriticalDamage means no crit occurred.
-		if(CriticaDamge != -1 && bruisePlayerpp.getResistMultiple() != 0) {
+		if(CriticalDamage != -1 && bruisePlayerpp.getResistMultiple() != 0) {
 			double ca = bruisePlayerpp.getResistMultiple();
 			// Resistance is capped at 100%, so the remaining crit damage never goes negative.
 			if(bruisePlayerpp.getResistMultiple() >= 100) {ca = 100;}
@@ -145,16 +145,16 @@ public class DamageListener implements Listener {
 				bruisePlayer.sendMessage("§5[§4§l信息§5] §a你的抵暴100%，完全抵抗了对方暴伤，只受到了基础伤害: " + Utils.toStr(Damage));
 				damagerPlayer.sendMessage("§5[§4§l信息§5] §a对方抵暴100%，完全抵抗了你的暴伤，他只受到了基础伤害：" + Utils.toStr(Damage));
 			}else {
-				bruisePlayer.sendMessage("§5[§4§l信息§5] §a对方触发了暴击伤害:§f§l" + Utils.toStr(Damage + CriticaDamge) + "§a你抵抗爆伤:§f§l" + Utils.toStr((CriticaDamge*(ca/100))) + "伤害");
-				damagerPlayer.sendMessage("§5[§4§l信息§5] §a你触发了暴击伤害:§f§l" + Utils.toStr(Damage + CriticaDamge) +",§a对方抵抗暴伤:§f§l" + Utils.toStr((CriticaDamge*(ca/100))) + "伤害");
+				bruisePlayer.sendMessage("§5[§4§l信息§5] §a对方触发了暴击伤害:§f§l" + Utils.toStr(Damage + CriticalDamage) + "§a你抵抗爆伤:§f§l" + Utils.toStr((CriticalDamage*(ca/100))) + "伤害");
+				damagerPlayer.sendMessage("§5[§4§l信息§5] §a你触发了暴击伤害:§f§l" + Utils.toStr(Damage + CriticalDamage) +",§a对方抵抗暴伤:§f§l" + Utils.toStr((CriticalDamage*(ca/100))) + "伤害");
 			}
 			// Resistance removes only its share of the crit bonus. For example, a 50 bonus with 40
 			// resistance leaves 30.
-			double SpareCriticaDamge = CriticaDamge - (CriticaDamge * (ca / 100));
-			Damage = Damage + SpareCriticaDamge;
+			double SpareCriticalDamage = CriticalDamage - (CriticalDamage * (ca / 100));
+			Damage = Damage + SpareCriticalDamage;
 		}else {
-			if(CriticaDamge != -1) {
-				Damage = Damage + CriticaDamge;
+			if(CriticalDamage != -1) {
+				Damage = Damage + CriticalDamage;
 				damagerPlayer.sendMessage("§5[§4§l信息§5] §a你触发了暴击伤害:§f§l" + Utils.toStr(Damage));
 			}
 		}
@@ -283,13 +283,13 @@ public class DamageListener implements Listener {
 	@EventHandler
 	public void npcPVPcontA(EntityDamageByEntityEvent evt) {
 		// This runs for any target and whether or not the event is cancelled. It passes both held
-		// items to chanageItem.
+		// items to changeItem.
 		if(!(evt.getDamager() instanceof Player))return;
 		Player p = (Player) evt.getDamager();
 		ItemStack it=p.getInventory().getItemInMainHand();  
 		ItemStack ict=p.getInventory().getItemInOffHand();  
-		EventDeal.chanageItem(it, p, "未绑定-攻击后绑定");
-		EventDeal.chanageItem(ict, p, "未绑定-攻击后绑定");
+		EventDeal.changeItem(it, p, "未绑定-攻击后绑定");
+		EventDeal.changeItem(ict, p, "未绑定-攻击后绑定");
 	}
 	
 }

@@ -38,7 +38,7 @@ public class EventDeal implements Listener {
 	public MainStuffEvent mainStuffEvent;
 
 	// bind an unbound item whose lore matches the given trigger line
-	public static void chanageItem(ItemStack it,Player p,String pd) {
+	public static void changeItem(ItemStack it,Player p,String pd) {
 		if (it == null||it.getItemMeta()==null||it.getItemMeta().getLore()==null) {
 			return;
 		}
@@ -71,7 +71,7 @@ public class EventDeal implements Listener {
 		if (it == null||it.getItemMeta()==null||it.getItemMeta().getLore()==null) {
 			return;
 		}
-		chanageItem(it, e.getPlayer(), "未绑定-攻击后绑定");
+		changeItem(it, e.getPlayer(), "未绑定-攻击后绑定");
 
 		return;
 	}
@@ -135,7 +135,7 @@ public class EventDeal implements Listener {
 
 		Player p = (Player) event.getPlayer();
 		for (int i = 0; i < p.getInventory().getArmorContents().length; i++) {
-			chanageItem(p.getInventory().getArmorContents()[i], p, "未绑定-穿戴后绑定");
+			changeItem(p.getInventory().getArmorContents()[i], p, "未绑定-穿戴后绑定");
 		}
 	}
 
@@ -205,7 +205,7 @@ public class EventDeal implements Listener {
 		if (event.getAction().equals(Action.RIGHT_CLICK_AIR)) {
 			Player p = event.getPlayer();
 			ItemStack it = event.getItem();
-			chanageItem(it, p, "未绑定-穿戴后绑定");
+			changeItem(it, p, "未绑定-穿戴后绑定");
 		}
 	}
 

@@ -34,11 +34,11 @@ public class ItemDeal {
 			if (lores.contains((6 - i) + "号勋章")) {
 				dealItem(itemstack, p.getName(), pd);
 				if (pd == 0) PlayerInfoMapC.get(p.getName()).setDidui(null); else xlcl(itemstack, kcmp, p);
-				EventDeal.chanageItem(itemstack, p, "未绑定-穿戴后绑定");
+				EventDeal.changeItem(itemstack, p, "未绑定-穿戴后绑定");
 			} else if (lores2.contains((6 - i) + "号勋章")) {
 				dealItem(itemstack, p.getName(), pd);
 				if (pd == 0) PlayerInfoMapC.get(p.getName()).setDidui(null); else xlcl(itemstack, kcmp, p);
-				EventDeal.chanageItem(itemstack, p, "未绑定-穿戴后绑定");
+				EventDeal.changeItem(itemstack, p, "未绑定-穿戴后绑定");
 			}
 		}
 		// Effects the player already has are not re-applied, even when the worn level differs.

@@ -503,7 +503,7 @@ public class Nmain extends JavaPlugin implements Listener {
 		  setupEconomy();
 		  hookPlayerPoints();
 		  eventdeal.HealthRegenFix();
-	      mainStuff.TimeHealp();
+	      mainStuff.TimeHeal();
 	      clearfmEqui.qingchu();
 	      getLogger().info("LoreDamage_启动成功---1.1.3");
 	      suitConfig = new SuitConfig(this);
@@ -645,7 +645,7 @@ public class Nmain extends JavaPlugin implements Listener {
 	    
 	     
 	    if(args[0].equals("cs")) {
-	    	suitConfig.addTest();
+	    	suitConfig.printSuits();
 	    	return true;
 	    }
 	    

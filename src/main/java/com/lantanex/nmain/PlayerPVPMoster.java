@@ -101,7 +101,7 @@ public class PlayerPVPMoster implements Listener {
 	 */
 	@EventHandler(priority =  EventPriority.HIGHEST)
 	public void pvp(EntityDamageByEntityEvent evt) {
-		if (!isAwwor(evt)) {
+		if (!isPlayerToNonPlayer(evt)) {
 			return;
 		} // 判断伤害是否是玩家对非玩家的
 		if (!(evt.getEntity() instanceof Monster)) {
@@ -140,8 +140,8 @@ public class PlayerPVPMoster implements Listener {
 	 * = 38.
 	 */
 	public double baoji(double Damage,EntityDamageByEntityEvent evt,PlayerProperty bruisePlayerpp, PlayerProperty damagerPlayerpp, Player damagerPlayer){
-				double CriticaDamge = DamageListener.getCriticalDamage(Damage, damagerPlayerpp);// 获取暴击伤害,未暴击为-1
-				if (CriticaDamge != -1 && bruisePlayerpp.getResistMultiple() != 0) {
+				double CriticalDamage = DamageListener.getCriticalDamage(Damage, damagerPlayerpp);// 获取暴击伤害,未暴击为-1
+				if (CriticalDamage != -1 && bruisePlayerpp.getResistMultiple() != 0) {
 					double ca = bruisePlayerpp.getResistMultiple();
 					if (bruisePlayerpp.getResistMultiple() >= 100) {
 						ca = 100;
@@ -149,12 +149,12 @@ public class PlayerPVPMoster implements Listener {
 					if (ca == 100) {
 						damagerPlayer.sendMessage("§5[§4§l信息§5] §f你触发了暴击, 但对方抵暴100%，它只受到了基础伤害：" + Utils.toStr(Damage));
 					} else {
-						damagerPlayer.sendMessage("§5[§4§l信息§5] §f你触发暴击:§f§l" + Utils.toStr(Damage + CriticaDamge)
-								+ ",§a对方抵暴:§f§l" + Utils.toStr(CriticaDamge * (ca / 100)) + "伤害");
+						damagerPlayer.sendMessage("§5[§4§l信息§5] §f你触发暴击:§f§l" + Utils.toStr(Damage + CriticalDamage)
+								+ ",§a对方抵暴:§f§l" + Utils.toStr(CriticalDamage * (ca / 100)) + "伤害");
 					}
-					Damage = Damage + (CriticaDamge - (CriticaDamge * (ca / 100)));// 伤害加上暴击伤害
-				} else if (CriticaDamge != -1) {// 无暴击抵抗方
-					Damage = Damage + CriticaDamge;
+					Damage = Damage + (CriticalDamage - (CriticalDamage * (ca / 100)));// 伤害加上暴击伤害
+				} else if (CriticalDamage != -1) {// 无暴击抵抗方
+					Damage = Damage + CriticalDamage;
 					damagerPlayer.sendMessage("§5[§4§l信息§5] §f你触发了暴击伤害:§f§l" + Utils.toStr(Damage));
 				}
 			return Damage;
@@ -216,7 +216,7 @@ public class PlayerPVPMoster implements Listener {
 	}
 
 	/**
-	 * Call only after isAwwor has passed. Any damager that is not a Player is cast to Arrow, and
+	 * Call only after isPlayerToNonPlayer has passed. Any damager that is not a Player is cast to Arrow, and
 	 * its shooter to Player.
 	 */
 	public Player getDamagePlayer(EntityDamageByEntityEvent evt) {
@@ -234,7 +234,7 @@ public class PlayerPVPMoster implements Listener {
 	 * A damager cannot be both an Arrow and a Player, so the first two checks add at most 1. A
 	 * count of 2 therefore needs a player damager and a non-player victim.
 	 */
-	public boolean isAwwor(EntityDamageByEntityEvent evt) {
+	public boolean isPlayerToNonPlayer(EntityDamageByEntityEvent evt) {
 		int i = 0;
 		if (evt.getDamager() instanceof Arrow) {
 			Arrow arrow = (Arrow) evt.getDamager();// 判断箭是否由玩家射出

@@ -34,8 +34,8 @@ public class ResolveSystem implements Listener {
   
   public Nmain nmain = null;
   
-  public ResolveSystem(Nmain nmian) {
-    this.nmain = nmian;
+  public ResolveSystem(Nmain nmain) {
+    this.nmain = nmain;
   }
   
   public ItemStack getC() {

@@ -71,11 +71,11 @@ public class NpcModeMonster {
             }
         }
         //设定暴击伤害
-        double CriticaDamge=DamageListener.getCriticalDamage(Damage,damagerPlayerpp);
+        double CriticalDamage=DamageListener.getCriticalDamage(Damage,damagerPlayerpp);
         // -1 means no critical hit. Otherwise the critical amount is added, and the message shows
         // the new total.
-        if (CriticaDamge!=-1){
-            Damage=Damage+CriticaDamge;
+        if (CriticalDamage!=-1){
+            Damage=Damage+CriticalDamage;
             damagerPlayer.sendMessage("§5[§4§l信息§5] §a你触发了暴击伤害:§f§l"+Utils.toStr(Damage));
         }
         //吸血判定

@@ -79,7 +79,7 @@ public class MainStuff implements Listener {
 	/**
 	 * Regeneration runs every 60 ticks (3 seconds) after a 60-tick delay.
 	 */
-	public void TimeHealp() {
+	public void TimeHeal() {
 
 		BukkitRunnable task = new BukkitRunnable() {
 			@Override

@@ -28,11 +28,11 @@ public class MainStuffConfig {
 
 	public MainStuffConfig(Nmain nmain) {
 		this.nmain = nmain;
-		isExitsCreate();
+		isExistsCreate();
 
 	}
 
-	public static boolean isExitStuff(Player player) {
+	public static boolean isExistStuff(Player player) {
 		String stuffName = eFile.getString(player.getName());
 		if (stuffName != null) {
 			return true;
@@ -69,7 +69,7 @@ public class MainStuffConfig {
 		}
 	}
 
-	public void isExitsCreate() {
+	public void isExistsCreate() {
 		file = new File(nmain.getDataFolder(), fileName);
 		// Creation errors are ignored, and the file is loaded either way.
 		if (!file.exists()) {

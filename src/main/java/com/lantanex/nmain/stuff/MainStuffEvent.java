@@ -40,7 +40,7 @@ public class MainStuffEvent implements Listener {
     /**
      * 返回是否有空
      */
-    public static boolean isEmpey(Player p) {
+    public static boolean isEmpty(Player p) {
 
         PlayerInventory playerInventory = p.getInventory();
         // Only slots 0 to 34 are checked; it returns true at the first null slot and false when
@@ -176,7 +176,7 @@ public class MainStuffEvent implements Listener {
                                 ItemStack itemStack = new ItemStack((player.getInventory().getItem(s)));
                                 // The item goes back into the inventory if a free slot exists;
                                 // otherwise it is dropped at the player's feet with a notice.
-                                if (isEmpey(player)) {
+                                if (isEmpty(player)) {
                                     Bukkit.getScheduler().runTask(Nmain.getInst(), () -> {
                                         player.getInventory().setItem(s, null);
                                         player.getInventory().addItem(itemStack);

@@ -26,7 +26,7 @@ public class MainStuffGiftsConfig {
 
     public MainStuffGiftsConfig(Nmain nmain) {
         this.nmain = nmain;
-        isExitsCreate();
+        isExistsCreate();
     }
 
     /**
@@ -120,7 +120,7 @@ public class MainStuffGiftsConfig {
     /**
      * 是否此文件存在? 不存在则创建
      */
-    public void isExitsCreate() {
+    public void isExistsCreate() {
         // A missing file is created empty, which loads as an empty configuration.
         file = new File(nmain.getDataFolder(), fileName);
         if (!file.exists()) {

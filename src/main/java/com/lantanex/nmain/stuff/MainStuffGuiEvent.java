@@ -31,7 +31,7 @@ public class MainStuffGuiEvent implements Listener {
      * @param grid   格子(Grid)
      */
     public void chooStuff(Player player, int grid) {
-        if (MainStuffConfig.isExitStuff(player)) {
+        if (MainStuffConfig.isExistStuff(player)) {
             player.sendMessage("§5[§4§l系统§5] §c你已经存在职业了,无法重新选择!");
             player.closeInventory();
             return;
@@ -71,7 +71,7 @@ public class MainStuffGuiEvent implements Listener {
         }
 
 
-        if (MainStuffConfig.isExitStuff((Player) event.getPlayer()) == false) {
+        if (MainStuffConfig.isExistStuff((Player) event.getPlayer()) == false) {
             // The GUI is reopened one tick later, not from inside the close event itself, until a
             // class is chosen.
             Nmain.nmain.getServer().getScheduler().runTaskLater(Nmain.nmain, new BukkitRunnable() {
