@@ -25,7 +25,7 @@ public class FirstConfig {
 		if (!file.exists())
 			try {
 				file.createNewFile();
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 			}
 		Efile = YamlConfiguration.loadConfiguration(file);
 	}

@@ -25,7 +25,7 @@ public class PlayerConfig {
 		if (!file.exists())
 			try {
 				file.createNewFile();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 
 		Efile = YamlConfiguration.loadConfiguration(file);

@@ -24,7 +24,7 @@ public class SuitConfig {
 			if (!file.exists())
 				try {
 					file.createNewFile();
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			Efile = YamlConfiguration.loadConfiguration(file);
 			init();
@@ -36,11 +36,10 @@ public class SuitConfig {
 	public void printSuits() {
 		for(String s:suitLore.keySet()) {
 			System.out.println(s);
-			HashMap<Long, SuitEntity> s2 = suitLore.get(s);
-			for(Long l:s2.keySet()) {
-				long d1 = l;
-				System.out.println(d1);
-				System.out.println(s2.get(d1).infoLore.toString());
+			HashMap<Long, SuitEntity> levels = suitLore.get(s);
+			for(Long l:levels.keySet()) {
+				System.out.println(l);
+				System.out.println(levels.get(l).infoLore.toString());
 				System.out.println("-----");
 			}
 		}
@@ -54,8 +53,8 @@ public class SuitConfig {
 	 * suitLore["A"][3].infoLore["hp"] = "10".
 	 */
 	public void init() {
-		Set<String> KL = Efile.getKeys(true);
-		for(String key:KL) {
+		Set<String> keys = Efile.getKeys(true);
+		for(String key:keys) {
 			if(key.split("\\.").length == 2) {
 				ArrayList<String> ls = (ArrayList<String>) Efile.getStringList(key);
 				HashMap<Long, SuitEntity> hs = suitLore.get(key.split("\\.")[0]);

@@ -338,16 +338,16 @@ public class ForgeSystem implements Listener {
 		//判断是否达标
 		int pd=0;
 		for(int j=1;j<=size;j++){
-			ItemStack item2=nmain.getConfig().getItemStack("ForgeItem."+forgName+"."+j);
+			ItemStack material=nmain.getConfig().getItemStack("ForgeItem."+forgName+"."+j);
 			if(has.get(j)==null){
-				list.add(" "+"§f["+item2.getItemMeta().getDisplayName()+"§f]"+"拥有"+"§e"+0+"§f个 "+"§c[§4§l不足§c]");
+				list.add(" "+"§f["+material.getItemMeta().getDisplayName()+"§f]"+"拥有"+"§e"+0+"§f个 "+"§c[§4§l不足§c]");
 				continue;
 			}
-			if(item2.getAmount()>has.get(j))
-				list.add(" "+"§f["+item2.getItemMeta().getDisplayName()+"§f]"+"拥有"+"§e"+has.get(j)+"§f个 "+"§c[§4§l不足§c]");
+			if(material.getAmount()>has.get(j))
+				list.add(" "+"§f["+material.getItemMeta().getDisplayName()+"§f]"+"拥有"+"§e"+has.get(j)+"§f个 "+"§c[§4§l不足§c]");
 			else{
 				pd++;
-				list.add(" "+"§f["+item2.getItemMeta().getDisplayName()+"§f]"+"拥有"+"§e"+has.get(j)+"§f个 "+"§c[§4§l足够§c]");
+				list.add(" "+"§f["+material.getItemMeta().getDisplayName()+"§f]"+"拥有"+"§e"+has.get(j)+"§f个 "+"§c[§4§l足够§c]");
 			}
 		}
 		if(pd!=size)
@@ -563,10 +563,10 @@ public class ForgeSystem implements Listener {
 		long size=Long.parseLong(nmain.getConfig().getString("ForgeItem."+forgName+".Size"));
 		int pd=0;
 		for(int j=1;j<=size;j++){
-			ItemStack item2=nmain.getConfig().getItemStack("ForgeItem."+forgName+"."+j);
+			ItemStack material=nmain.getConfig().getItemStack("ForgeItem."+forgName+"."+j);
 			if(has.get(j)==null)
 				continue;
-			if(has.get(j)>=item2.getAmount())
+			if(has.get(j)>=material.getAmount())
 				pd++;
 		}
 		// Every material index 1..Size must have a counted total at least its configured amount. A
@@ -578,22 +578,22 @@ public class ForgeSystem implements Listener {
 		/*扣除材料*/
 		for(int s:hashmaplist.keySet()){
 			//按背包位置依次扣除材料
-			HashMap<Integer,Integer> hash2=hashmaplist.get(s);
-			ItemStack item3=nmain.getConfig().getItemStack("ForgeItem."+forgName+"."+s).clone();
-			for(int i:hash2.keySet()){
-				if(item3.getAmount()==hash2.get(i)){
+			HashMap<Integer,Integer> hash=hashmaplist.get(s);
+			ItemStack needed=nmain.getConfig().getItemStack("ForgeItem."+forgName+"."+s).clone();
+			for(int i:hash.keySet()){
+				if(needed.getAmount()==hash.get(i)){
 					p.getInventory().setItem(i, null);
 					break;
 				}
-				else if(item3.getAmount()<hash2.get(i)){
+				else if(needed.getAmount()<hash.get(i)){
 					ItemStack itd=p.getInventory().getItem(i);
-					itd.setAmount(itd.getAmount()-item3.getAmount());
+					itd.setAmount(itd.getAmount()-needed.getAmount());
 					p.getInventory().setItem(i,itd);
 					break;
 				}
-				else if(item3.getAmount()>hash2.get(i)){
+				else if(needed.getAmount()>hash.get(i)){
 					p.getInventory().setItem(i, null);
-					item3.setAmount(item3.getAmount()-hash2.get(i));
+					needed.setAmount(needed.getAmount()-hash.get(i));
 					continue;
 				}
 

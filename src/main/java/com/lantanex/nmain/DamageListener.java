@@ -77,8 +77,8 @@ public class DamageListener implements Listener {
 		Player damagerPlayer = null;//攻击者玩家 
 		
 		if(evt.getDamager() instanceof Arrow){
-			Arrow arrow2 = (Arrow) evt.getDamager();
-			damagerPlayer = (Player) arrow2.getShooter();
+			Arrow arrow = (Arrow) evt.getDamager();
+			damagerPlayer = (Player) arrow.getShooter();
 		}else {
 			damagerPlayer = (Player) evt.getDamager();
 		}
@@ -250,8 +250,8 @@ public class DamageListener implements Listener {
 		Player damagerPlayer = null;//攻击者玩家 
 		
 		if(evt.getDamager() instanceof Arrow){
-			Arrow arrow2 = (Arrow) evt.getDamager();
-			damagerPlayer = (Player) arrow2.getShooter();
+			Arrow arrow = (Arrow) evt.getDamager();
+			damagerPlayer = (Player) arrow.getShooter();
 		}else {
 			damagerPlayer = (Player) evt.getDamager();
 		}

@@ -240,8 +240,8 @@ public class EventDeal implements Listener {
 			damagerPlayer.sendMessage("§5[§4§l系统§5] §c-1职业不同,无法使用这个武器!");
 		}
 
-		final ItemStack itemstack2 = damagerPlayer.getInventory().getItemInOffHand();
-		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, itemstack2,true)) {
+		final ItemStack offhandItem = damagerPlayer.getInventory().getItemInOffHand();
+		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, offhandItem,true)) {
 			// firstEmpty() is -1 when no slot is free; the off-hand item then stays where it is
 			// and the rebuild is skipped.
 			if (damagerPlayer.getInventory().firstEmpty() == -1) {
@@ -250,59 +250,59 @@ public class EventDeal implements Listener {
 			}
 			// The clone is taken before the slot is emptied so the item can be put back into the
 			// inventory.
-			final ItemStack itemaa = damagerPlayer.getInventory().getItemInOffHand().clone();
+			final ItemStack offhandCopy = damagerPlayer.getInventory().getItemInOffHand().clone();
 			damagerPlayer.getInventory().setItemInOffHand(null);
-			damagerPlayer.getInventory().addItem(itemaa);
+			damagerPlayer.getInventory().addItem(offhandCopy);
 			damagerPlayer.sendMessage("§5[§4§l系统§5] §c-2职业不同,无法使用这个副手武器!");
 		}
 
 		// Armor is checked in the order chest, head, feet, legs, and only the first failing piece
 		// is moved per close. Returning keeps the click mark set and skips the rebuild.
-		ItemStack itemstack3 = damagerPlayer.getInventory().getChestplate();
-		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, itemstack3,true)) {
+		ItemStack armour = damagerPlayer.getInventory().getChestplate();
+		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, armour,true)) {
 			damagerPlayer.sendMessage("§5[§4§l系统§5] §c-3你穿戴的胸甲不符合职业要求,无法刷新自身属性");
-			final ItemStack itemstack4 = itemstack3.clone();
+			final ItemStack armourCopy = armour.clone();
 			if (damagerPlayer.getInventory().firstEmpty() == -1) {
 				return;
 			}
 			damagerPlayer.getInventory().setChestplate(null);
-			damagerPlayer.getInventory().addItem(itemstack4);
+			damagerPlayer.getInventory().addItem(armourCopy);
 			return;
 		}
 
-		itemstack3 = damagerPlayer.getInventory().getHelmet();
-		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, itemstack3,true)) {
+		armour = damagerPlayer.getInventory().getHelmet();
+		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, armour,true)) {
 			damagerPlayer.sendMessage("§5[§4§l系统§5] §c-3你穿戴的头盔不符合职业要求,无法刷新自身属性");
-			final ItemStack itemstack4 = itemstack3.clone();
+			final ItemStack armourCopy = armour.clone();
 			if (damagerPlayer.getInventory().firstEmpty() == -1) {
 				return;
 			}
 			damagerPlayer.getInventory().setHelmet(null);
-			damagerPlayer.getInventory().addItem(itemstack4);
+			damagerPlayer.getInventory().addItem(armourCopy);
 			return;
 		}
 
-		itemstack3 = damagerPlayer.getInventory().getBoots();
-		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, itemstack3,true)) {
+		armour = damagerPlayer.getInventory().getBoots();
+		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, armour,true)) {
 			damagerPlayer.sendMessage("§5[§4§l系统§5] §c-3你穿戴的靴子不符合职业要求,无法刷新自身属性");
-			final ItemStack itemstack4 = itemstack3.clone();
+			final ItemStack armourCopy = armour.clone();
 			if (damagerPlayer.getInventory().firstEmpty() == -1) {
 				return;
 			}
 			damagerPlayer.getInventory().setBoots(null);
-			damagerPlayer.getInventory().addItem(itemstack4);
+			damagerPlayer.getInventory().addItem(armourCopy);
 			return;
 		}
 
-		itemstack3 = damagerPlayer.getInventory().getLeggings();
-		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, itemstack3,true)) {
+		armour = damagerPlayer.getInventory().getLeggings();
+		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, armour,true)) {
 			damagerPlayer.sendMessage("§5[§4§l系统§5] §c-3你穿戴的绑腿不符合职业要求,无法刷新自身属性");
-			final ItemStack itemstack4 = itemstack3.clone();
+			final ItemStack armourCopy = armour.clone();
 			if (damagerPlayer.getInventory().firstEmpty() == -1) {
 				return;
 			}
 			damagerPlayer.getInventory().setLeggings(null);
-			damagerPlayer.getInventory().addItem(itemstack4);
+			damagerPlayer.getInventory().addItem(armourCopy);
 			return;
 		}
 		PlayerInfoMapC.lPlayer.remove(event.getPlayer().getName());

@@ -68,10 +68,10 @@ public class PlayerPVPMoster implements Listener {
 			NpcModeMonster.PlayerPvpNpcCont(evt);
 			return;
 		}
-		Monster Monster1 = (Monster) evt.getDamager();
+		Monster monster = (Monster) evt.getDamager();
 
 		// Monster stats are rebuilt from its equipment on every hit.
-		PlayerProperty damagerPlayerpp = getEquipProperty(Monster1);
+		PlayerProperty damagerPlayerpp = getEquipProperty(monster);
 		Player bruisePlayer = (Player) evt.getEntity();
 		PlayerProperty bruisePlayerpp = PlayerInfoMapC.get(bruisePlayer.getName());
 		double suiji = bruisePlayerpp.getDodge();// 闪避率
@@ -110,9 +110,9 @@ public class PlayerPVPMoster implements Listener {
 		}
 		Player damagerPlayer = getDamagePlayer(evt); // 获取攻方玩家对象
 		PlayerProperty damagerPlayerpp = PlayerInfoMapC.get(damagerPlayer.getName()); // 获取攻击方属性
-		Monster Monster1 = (Monster) evt.getEntity();
+		Monster monster = (Monster) evt.getEntity();
 
-		PlayerProperty bruisePlayerpp =  getEquipProperty(Monster1);
+		PlayerProperty bruisePlayerpp =  getEquipProperty(monster);
 
 		if(shanbi(evt,bruisePlayerpp,damagerPlayerpp,damagerPlayer)){return;}
 
@@ -224,8 +224,8 @@ public class PlayerPVPMoster implements Listener {
 		if (evt.getDamager() instanceof Player) {
 			damagerPlayer = (Player) evt.getDamager();// 获取攻方玩家对象
 		} else {
-			Arrow arrow2 = (Arrow) evt.getDamager();
-			damagerPlayer = (Player) arrow2.getShooter();
+			Arrow arrow = (Arrow) evt.getDamager();
+			damagerPlayer = (Player) arrow.getShooter();
 		}
 		return damagerPlayer;
 	}

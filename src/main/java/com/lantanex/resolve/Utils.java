@@ -8,10 +8,10 @@ public class Utils {
 	 * Values above Long.MAX_VALUE keep the mantissa digits and are padded with random ones, so the
 	 * output varies per call. Smaller values are truncated, so 12.9 gives "12".
 	 */
-	public static String toStr(double d1) {
+	public static String toStr(double value) {
 	       	StringBuilder str = new StringBuilder();
-	    	if(d1 > 9223372036854775807L) {
-	    		String toStr = String.valueOf(d1);  //科学计数法，如 4.52859576645647E23
+	    	if(value > 9223372036854775807L) {
+	    		String toStr = String.valueOf(value);  //科学计数法，如 4.52859576645647E23
 	      		String[] dStrs = toStr.split("E");    //[0]是 4.52859576645647，[1]是 23
 	      		String[] after_dStr0 = dStrs[0].replace(".", "").split("");   //去掉小数点后的各位数字
 	      		for(String s : after_dStr0) {
@@ -25,7 +25,7 @@ public class Utils {
 	      		return str.toString();
 	         	}
 	     	else {   //没有超过范围，直接转换成Long类型即可
-	      		return String.valueOf((long) d1);
+	      		return String.valueOf((long) value);
 	        }	
 	}
 	

@@ -14,9 +14,9 @@ import org.bukkit.scheduler.BukkitRunnable;
  */
 public class MainStuff implements Listener {
 	// 基础职业
-	public static final String name01 = "基础剑士";
-	public static final String name02 = "基础弓箭手";
-	public static final String name03 = "基础骑士";
+	public static final String nameJianShi = "基础剑士";
+	public static final String nameGongJianShou = "基础弓箭手";
+	public static final String nameQiShi = "基础骑士";
 
 	public static final String noName = "无职业";
 
@@ -47,9 +47,9 @@ public class MainStuff implements Listener {
 		this.mainStuffConfig = new MainStuffConfig(this.nmain);
 		this.mainStuffGiftsConfig = new MainStuffGiftsConfig(this.nmain);
 		// The map is static, so constructing twice only rewrites the same three entries.
-		StuffList.put("jianshi", name01);
-		StuffList.put("gongjianshou", name02);
-		StuffList.put("qishi", name03);
+		StuffList.put("jianshi", nameJianShi);
+		StuffList.put("gongjianshou", nameGongJianShou);
+		StuffList.put("qishi", nameQiShi);
 	}
 
 	public void CommanderformAdd(String name, Player player) {

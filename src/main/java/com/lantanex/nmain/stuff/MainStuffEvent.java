@@ -108,8 +108,8 @@ public class MainStuffEvent implements Listener {
         }
 
         //判断副手
-        ItemStack itemstack2 = damagerPlayer.getInventory().getItemInOffHand();
-        if (!isCanItemStack(damagerPlayer, itemstack2, true)) {
+        ItemStack offhandItem = damagerPlayer.getInventory().getItemInOffHand();
+        if (!isCanItemStack(damagerPlayer, offhandItem, true)) {
             e.setCancelled(true);
             damagerPlayer.sendMessage("§5[§4§l系统§5] §c职业不同,无法使用这个副手武器!");
         }

@@ -11,9 +11,9 @@ public class MainStuffGui {
         // This is a 36-slot chest. Slots 10, 13 and 16 must match the grid numbers checked in
         // MainStuffGuiEvent.chooStuff, and the title is how the GUI is recognised.
         Inventory inv = Bukkit.createInventory(null, 9 * 4, guiName);//创建玩家界面
-        inv.setItem(10, MainStuffItemStack.get01());
-        inv.setItem(13, MainStuffItemStack.get02());
-        inv.setItem(16, MainStuffItemStack.get03());
+        inv.setItem(10, MainStuffItemStack.getJianShi());
+        inv.setItem(13, MainStuffItemStack.getGongJianShou());
+        inv.setItem(16, MainStuffItemStack.getQiShi());
         player.openInventory(inv);//打开玩家界面
     }
 }

@@ -12,7 +12,7 @@ public class MainStuffItemStack {
 	 * Each call builds a new swordsman selector icon. The lore quotes the tier-0 buff, so it reads
 	 * 50% while MainStuffList maps 0 to 50.
 	 */
-	public static ItemStack get01() {
+	public static ItemStack getJianShi() {
 
 		ItemStack 		nextPage 		= new ItemStack(Material.DIAMOND_SWORD,1);
 		ItemMeta 		nextPageMeta 	= nextPage.getItemMeta();
@@ -37,7 +37,7 @@ public class MainStuffItemStack {
 		return nextPage;
 	}
 
-	public static ItemStack get02() {
+	public static ItemStack getGongJianShou() {
 
 		ItemStack 		nextPage 		= new ItemStack(Material.BOW,1);
 		ItemMeta 		nextPageMeta 	= nextPage.getItemMeta();
@@ -63,7 +63,7 @@ public class MainStuffItemStack {
 		return nextPage;
 	}
 
-	public static ItemStack get03() {
+	public static ItemStack getQiShi() {
 
 		ItemStack 		nextPage 		= new ItemStack(Material.DIAMOND_CHESTPLATE,1);
 		ItemMeta 		nextPageMeta 	= nextPage.getItemMeta();
