@@ -29,13 +29,13 @@ public class ForgeSystem implements Listener {
 	 * 锻造系统
 	 */
 	
-	public static String MosaicGuiName="§4§l锻造系统";
+	public static String ForgeSystemGuiName="§4§l锻造系统";
 	/**
 	 * Listeners tell the GUIs apart by these exact titles, so each title must stay unique and
 	 * unchanged between opening a GUI and handling its events.
 	 */
 	public static String ForgeGuiName="§4§l锻造界面";
-	public static String SuuGuiName="§4§l锻造完毕-请取出武器[ESC关闭显示框]";
+	public static String ForgeDoneGuiName="§4§l锻造完毕-请取出武器[ESC关闭显示框]";
 	public static String ForgeSignName="锻造蓝图";
 	
 	public Nmain nmain=null;
@@ -75,7 +75,7 @@ public class ForgeSystem implements Listener {
 	        return page;
 	    }
 	
-	private ItemStack getMosaicInfo(int judge) {
+	private ItemStack getForgeInfo(int judge) {
 	      ItemStack page = new ItemStack(Material.BOOK, 1);
 	      ItemMeta pageMeta = page.getItemMeta();
 	      pageMeta.setDisplayName("§4§l锻造系统");
@@ -154,8 +154,8 @@ public class ForgeSystem implements Listener {
 	      return page;
 	}
 	
-	public void SuciFor(Player p,String ForgName){
-		Inventory inv=Bukkit.createInventory(null, 9, SuuGuiName);
+	public void ForgeDone(Player p,String ForgName){
+		Inventory inv=Bukkit.createInventory(null, 9, ForgeDoneGuiName);
 		for(int i=0;i<9;i++){
 			inv.setItem(i, getForgeDoneItem());
 		}
@@ -211,43 +211,43 @@ public class ForgeSystem implements Listener {
 			}
 		}
 		ItemStack item=getNameItem(ForgName,di).clone();
-		ItemMeta mete=item.getItemMeta();
-		List<String> ldc=mete.getLore();
+		ItemMeta meta=item.getItemMeta();
+		List<String> ldc=meta.getLore();
 		// The preview lore ends with "耐久无限", a blank line and the "probability" line. Dropping the
 		// last two keeps "耐久无限" on the forged item.
 		ldc.remove(ldc.size()-1);
 		ldc.remove(ldc.size()-1);
 		// Resets the name to the configured one so the quality suffix added by getNameItem is
 		// dropped. The broadcast and the forging record use this plain name.
-		mete.setDisplayName(nmain.getConfig().getItemStack("ForgeItem."+ForgName+".Item").getItemMeta().getDisplayName());
-		item.setItemMeta(mete);
+		meta.setDisplayName(nmain.getConfig().getItemStack("ForgeItem."+ForgName+".Item").getItemMeta().getDisplayName());
+		item.setItemMeta(meta);
 		// The result is the configured item with its real material and the preview lore. The
 		// preview itself was switched to BOOK.
-		ItemStack ic=nmain.getConfig().getItemStack("ForgeItem."+ForgName+".Item").clone();
-		ItemMeta it=ic.getItemMeta();
-		it.setLore(ldc);
-		ic.setItemMeta(it);
-		inv.setItem(4, ic);
+		ItemStack result=nmain.getConfig().getItemStack("ForgeItem."+ForgName+".Item").clone();
+		ItemMeta resultMeta=result.getItemMeta();
+		resultMeta.setLore(ldc);
+		result.setItemMeta(resultMeta);
+		inv.setItem(4, result);
 		p.openInventory(inv);
 		/*
 		 * 玩家第一次锻造获得锻造证明
 		 */
-		if(FirstConfig.Efile.getString(p.getName()+"."+ic.getItemMeta().getDisplayName())==null){
+		if(FirstConfig.Efile.getString(p.getName()+"."+result.getItemMeta().getDisplayName())==null){
 			p.sendMessage("§b[§4§l系统§b] 第一次锻造证明已发放至背包");
 			ItemStack page = new ItemStack(Material.ENCHANTED_BOOK, 1);
 		      ItemMeta pageMeta = page.getItemMeta();
-		      pageMeta.setDisplayName("§4§l锻造证明-§5["+ic.getItemMeta().getDisplayName()+"§5]");
+		      pageMeta.setDisplayName("§4§l锻造证明-§5["+result.getItemMeta().getDisplayName()+"§5]");
 		      List<String> list = new ArrayList<String>();
 		      list.add("§b§l告知：");
 		      list.add("§5§m------------");
 		      list.add("§5这是您第一次锻造时的证明物品");
 		      list.add("§f用于提交任务!请勿丢弃");
 		      list.add("§5§m------------");
-		      list.add("§7锻造:"+ic.getItemMeta().getDisplayName());
+		      list.add("§7锻造:"+result.getItemMeta().getDisplayName());
 		      pageMeta.setLore(list);
 		      page.setItemMeta(pageMeta);
 		      for(ItemStack left:p.getInventory().addItem(page).values())p.getWorld().dropItem(p.getLocation(), left);
-		      FirstConfig.Efile.set(p.getName()+"."+ic.getItemMeta().getDisplayName(), FirstConfig.getDate());
+		      FirstConfig.Efile.set(p.getName()+"."+result.getItemMeta().getDisplayName(), FirstConfig.getDate());
 		      FirstConfig.SaveFile();
 		}
 		
@@ -261,7 +261,7 @@ public class ForgeSystem implements Listener {
 	
 	@EventHandler
 	public void onResultClick(InventoryClickEvent event){
-		if(!event.getInventory().getTitle().equals(SuuGuiName)){
+		if(!event.getInventory().getTitle().equals(ForgeDoneGuiName)){
 			return;
 		}
 		Player p=(Player)event.getWhoClicked();
@@ -275,7 +275,7 @@ public class ForgeSystem implements Listener {
 	
 	@EventHandler
 	public void onResultClose(InventoryCloseEvent event){
-		if(!event.getInventory().getTitle().equals(SuuGuiName)){
+		if(!event.getInventory().getTitle().equals(ForgeDoneGuiName)){
 			return;
 		}
 		Player p=(Player)event.getPlayer();
@@ -515,7 +515,7 @@ public class ForgeSystem implements Listener {
 			
 		}
 		ItemMeta itemme=item.getItemMeta();
-		// Adds the quality name to the display name; SuciFor takes it off again for the forged
+		// Adds the quality name to the display name; ForgeDone takes it off again for the forged
 		// item.
 		itemme.setDisplayName(itemme.getDisplayName()+"§f["+nmain.getConfig().getString("ForgeQuality.Quality."+level)+"§f]");
 		itemme.setLore(lorelist);
@@ -600,7 +600,7 @@ public class ForgeSystem implements Listener {
 			}
 		}
 		p.closeInventory();
-		SuciFor(p, forgName);
+		ForgeDone(p, forgName);
 		p.sendMessage("§b[§4系统§b]: "+"§6锻造完毕，请取出武器");
 	}
 	
@@ -608,7 +608,7 @@ public class ForgeSystem implements Listener {
 	//锻造系统GUI系统点击监听
 	@EventHandler
 	public void onClick(InventoryClickEvent event){
-		if(!event.getInventory().getTitle().equals(MosaicGuiName)){//判断锻造系统GUI名字
+		if(!event.getInventory().getTitle().equals(ForgeSystemGuiName)){//判断锻造系统GUI名字
 			return;
 		}
 		Player p=(Player)event.getWhoClicked();
@@ -665,7 +665,7 @@ public class ForgeSystem implements Listener {
 	}
 	
 		public void OpenGui(Player p){
-			Inventory inv=Bukkit.createInventory(null, 54, MosaicGuiName);//打开锻造系统GUI
+			Inventory inv=Bukkit.createInventory(null, 54, ForgeSystemGuiName);//打开锻造系统GUI
 			int Judge=0;
 			for(int i=0;i<54;i++){
 				// In rows 1-4, a slot in column 0 also colours the slot before it, which is column
@@ -684,7 +684,7 @@ public class ForgeSystem implements Listener {
 				inv.setItem(i, getC(-1));
 			}
 			// Slot 22 is inside the black area and is replaced by the info book after the loop.
-			inv.setItem(22, getMosaicInfo(Judge));
+			inv.setItem(22, getForgeInfo(Judge));
 			p.openInventory(inv);
 		}
 	

@@ -79,16 +79,16 @@ public class GemSystem implements Listener {
 		Inventory inv = Bukkit.createInventory(null, 27, MosaicGuiName);
 		for (int i = 0; i < 27; i = i + 1) {
 
-			ItemStack nextPage = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 14);
-			ItemMeta nextPageMeta = nextPage.getItemMeta();
-			nextPageMeta.setDisplayName("§a§l宝石镶嵌");
+			ItemStack icon = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 14);
+			ItemMeta iconMeta = icon.getItemMeta();
+			iconMeta.setDisplayName("§a§l宝石镶嵌");
 			ArrayList<String> list = new ArrayList<String>();
 			list.add("§d装备放§4左空槽§7内-<<");
 			list.add("§d宝石放§4右空槽§7内->>");
 			list.add("§f然后点击铁砧即可镶嵌");
-			nextPageMeta.setLore(list);
-			nextPage.setItemMeta(nextPageMeta);
-			inv.setItem(i, nextPage);
+			iconMeta.setLore(list);
+			icon.setItemMeta(iconMeta);
+			inv.setItem(i, icon);
 
 		}
 		// These are cleared after the fill loop so the two input slots start empty.
@@ -96,17 +96,17 @@ public class GemSystem implements Listener {
 		inv.setItem(15, null);
 		for (int i = 1; i <= 1; i++) {
 
-			ItemStack nextPage = new ItemStack(Material.ANVIL);
-			ItemMeta nextPageMeta = nextPage.getItemMeta();
-			nextPageMeta.setDisplayName("§6§l点击镶嵌");
+			ItemStack icon = new ItemStack(Material.ANVIL);
+			ItemMeta iconMeta = icon.getItemMeta();
+			iconMeta.setDisplayName("§6§l点击镶嵌");
 			ArrayList<String> list = new ArrayList<String>();
 			list.add("§b请确保§4装备可镶嵌§b和§4宝石类型§b对应");
 			list.add("§b请确保槽内放入正确");
 			list.add("§4§m----------");
 			list.add("§4§l点击开始镶嵌");
-			nextPageMeta.setLore(list);
-			nextPage.setItemMeta(nextPageMeta);
-			inv.setItem(13, nextPage);
+			iconMeta.setLore(list);
+			icon.setItemMeta(iconMeta);
+			inv.setItem(13, icon);
 		}
 		p.openInventory(inv);
 

@@ -20,7 +20,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class IntensifyGemSystem implements Listener {
 	// 强化系统界面名字
-	public static String MosaicGuiName = "§4§l宝石强化-请看牌子介绍使用方式";
+	public static String IntensifyGuiName = "§4§l宝石强化-请看牌子介绍使用方式";
 	public Nmain nmain = null;
 
 	public IntensifyGemSystem(Nmain nm) {
@@ -52,63 +52,63 @@ public class IntensifyGemSystem implements Listener {
 
 	public ItemStack getC() {
 		// 玻璃盖子
-		ItemStack nextPage = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 14);
-		ItemMeta nextPageMeta = nextPage.getItemMeta();
+		ItemStack icon = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 14);
+		ItemMeta iconMeta = icon.getItemMeta();
 		// 设置显示名字
-		nextPageMeta.setDisplayName("§4§l宝石强化");
+		iconMeta.setDisplayName("§4§l宝石强化");
 
 		ArrayList<String> list = new ArrayList<String>();
 		list.add("§9木牌查看教程");
-		nextPageMeta.setLore(list);
-		nextPage.setItemMeta(nextPageMeta);
-		return nextPage;
+		iconMeta.setLore(list);
+		icon.setItemMeta(iconMeta);
+		return icon;
 	}
 
 	public ItemStack getQh() {
 		// 玻璃盖子
-		ItemStack nextPage = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 15);
-		ItemMeta nextPageMeta = nextPage.getItemMeta();
+		ItemStack icon = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 15);
+		ItemMeta iconMeta = icon.getItemMeta();
 		// 设置显示名字
-		nextPageMeta.setDisplayName("§4§l需要强化的宝石");
+		iconMeta.setDisplayName("§4§l需要强化的宝石");
 
 		ArrayList<String> list = new ArrayList<String>();
 		list.add("§5等待点击中....");
 		list.add("§4");
 		list.add("§f请查看木牌提示,进行操作");
-		nextPageMeta.setLore(list);
-		nextPage.setItemMeta(nextPageMeta);
-		return nextPage;
+		iconMeta.setLore(list);
+		icon.setItemMeta(iconMeta);
+		return icon;
 	}
 
 	public ItemStack getStuffCL(int pz) {
 		// 玻璃盖子
-		ItemStack nextPage = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 11);
-		ItemMeta nextPageMeta = nextPage.getItemMeta();
+		ItemStack icon = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 11);
+		ItemMeta iconMeta = icon.getItemMeta();
 		// 设置显示名字
-		nextPageMeta.setDisplayName("§5材料宝石§F[" + pz + "]§5号");
+		iconMeta.setDisplayName("§5材料宝石§F[" + pz + "]§5号");
 
 		ArrayList<String> list = new ArrayList<String>();
 		list.add("");
 		list.add("§4材料宝石会被消耗");
 		list.add("§5材料宝石越多,成功率越高,最多3颗");
-		nextPageMeta.setLore(list);
-		nextPage.setItemMeta(nextPageMeta);
-		return nextPage;
+		iconMeta.setLore(list);
+		icon.setItemMeta(iconMeta);
+		return icon;
 	}
 
 	public ItemStack gettz() {
 		// 铁砧
-		ItemStack nextPage = new ItemStack(Material.ANVIL);
-		ItemMeta nextPageMeta = nextPage.getItemMeta();
+		ItemStack icon = new ItemStack(Material.ANVIL);
+		ItemMeta iconMeta = icon.getItemMeta();
 		// 设置显示名字
-		nextPageMeta.setDisplayName("§f§l点击强化");
+		iconMeta.setDisplayName("§f§l点击强化");
 
 		ArrayList<String> list = new ArrayList<String>();
 		list.add("§b§l");
 		list.add("§5祝你好运,勇士.");
-		nextPageMeta.setLore(list);
-		nextPage.setItemMeta(nextPageMeta);
-		return nextPage;
+		iconMeta.setLore(list);
+		icon.setItemMeta(iconMeta);
+		return icon;
 	}
 
 	public int getBHDJ(int dj) {
@@ -123,10 +123,10 @@ public class IntensifyGemSystem implements Listener {
 	public ItemStack getBxj(Inventory inv) {
 		// 绘制本次强化的圣书保护物品
 		int dj = getLevel(inv.getItem(13)) + 1;
-		ItemStack nextPage = new ItemStack(Material.BOOK);
-		ItemMeta nextPageMeta = nextPage.getItemMeta();
+		ItemStack icon = new ItemStack(Material.BOOK);
+		ItemMeta iconMeta = icon.getItemMeta();
 		// 设置显示名字
-		nextPageMeta.setDisplayName("§6§l圣书保护");
+		iconMeta.setDisplayName("§6§l圣书保护");
 
 		ArrayList<String> list = new ArrayList<String>();
 		list.add("§5强化失败,材料及宝石不会破损消失");
@@ -136,17 +136,17 @@ public class IntensifyGemSystem implements Listener {
 		list.add("§f§m------");
 		list.add("§9点击购买");
 		list.add("§5未购买");
-		nextPageMeta.setLore(list);
-		nextPage.setItemMeta(nextPageMeta);
-		return nextPage;
+		iconMeta.setLore(list);
+		icon.setItemMeta(iconMeta);
+		return icon;
 	}
 
 	public ItemStack pz() {
 		// 木牌 提示玩家如何操作
-		ItemStack nextPage = new ItemStack(Material.SIGN);
-		ItemMeta nextPageMeta = nextPage.getItemMeta();
+		ItemStack icon = new ItemStack(Material.SIGN);
+		ItemMeta iconMeta = icon.getItemMeta();
 		// 设置显示名字
-		nextPageMeta.setDisplayName("§e§l强化信息");
+		iconMeta.setDisplayName("§e§l强化信息");
 
 		ArrayList<String> list = new ArrayList<String>();
 		list.add("§9第一步: §f背包内需要两颗,相同等级宝石");
@@ -156,14 +156,14 @@ public class IntensifyGemSystem implements Listener {
 		list.add("§5材料宝石越多,成功率越高");
 		list.add("§4§m----------");
 		list.add("§f§l操作完后,点击木牌刷新");
-		nextPageMeta.setLore(list);
-		nextPage.setItemMeta(nextPageMeta);
-		return nextPage;
+		iconMeta.setLore(list);
+		icon.setItemMeta(iconMeta);
+		return icon;
 	}
 
 	public void OpenGui(Player p) {
 		// 创建一个界面
-		Inventory inv = Bukkit.createInventory(null, 54, MosaicGuiName);
+		Inventory inv = Bukkit.createInventory(null, 54, IntensifyGuiName);
 		// 全部存放盖子
 		for (int i = 0; i < 54; i++) {
 			inv.setItem(i, getC());
@@ -203,7 +203,7 @@ public class IntensifyGemSystem implements Listener {
 	public void onClose(InventoryCloseEvent event) {
 		// The GUI is recognised only by its title, so any inventory with the same title gets this
 		// handling.
-		if (!event.getInventory().getTitle().equals(MosaicGuiName)) {
+		if (!event.getInventory().getTitle().equals(IntensifyGuiName)) {
 			return;
 		}
 		// 13 21 22 23
@@ -234,10 +234,10 @@ public class IntensifyGemSystem implements Listener {
 		// refresh footer.
 		int dd = 0;
 		// 木牌 提示玩家如何操作
-		ItemStack nextPage = new ItemStack(Material.SIGN);
-		ItemMeta nextPageMeta = nextPage.getItemMeta();
+		ItemStack icon = new ItemStack(Material.SIGN);
+		ItemMeta iconMeta = icon.getItemMeta();
 		// 设置显示名字
-		nextPageMeta.setDisplayName("§e§l强化信息");
+		iconMeta.setDisplayName("§e§l强化信息");
 
 		ArrayList<String> list = new ArrayList<String>();
 		// 13 与 21 22 23
@@ -306,9 +306,9 @@ public class IntensifyGemSystem implements Listener {
 			list.add("§f§l操作完后,点击木牌刷新");
 		}
 
-		nextPageMeta.setLore(list);
-		nextPage.setItemMeta(nextPageMeta);
-		inv.setItem(32, nextPage);
+		iconMeta.setLore(list);
+		icon.setItemMeta(iconMeta);
+		inv.setItem(32, icon);
 	}
 
 	// 强化系统
@@ -566,7 +566,7 @@ public class IntensifyGemSystem implements Listener {
 	@EventHandler
 	public void onClick(InventoryClickEvent event) {
 		// 判断界面
-		if (!event.getInventory().getTitle().equals(MosaicGuiName)) {
+		if (!event.getInventory().getTitle().equals(IntensifyGuiName)) {
 			return;
 		}
 

@@ -24,7 +24,7 @@ public class UnloadGemSystem implements Listener {
 	 * The title identifies this GUI in both event handlers, so changing it changes which
 	 * inventories they act on.
 	 */
-	public static String MosaicGuiName = "§9§l-<<请将需要卸载的装备放入空槽中->>";
+	public static String UnloadGuiName = "§9§l-<<请将需要卸载的装备放入空槽中->>";
 	public Nmain nmain = null;
 	
 	public UnloadGemSystem(Nmain nmain) {
@@ -48,7 +48,7 @@ public class UnloadGemSystem implements Listener {
 	}
 
 	public void OpenGui(Player player) {
-		Inventory inv = Bukkit.createInventory(null,27, MosaicGuiName);
+		Inventory inv = Bukkit.createInventory(null,27, UnloadGuiName);
 
 		//开始填充格子
 		for (int i = 0; i < 27; i++) {
@@ -74,7 +74,7 @@ public class UnloadGemSystem implements Listener {
 	
 	@EventHandler
 	public void onClick(InventoryClickEvent event) {
-		if(!event.getInventory().getTitle().equals(MosaicGuiName))return;
+		if(!event.getInventory().getTitle().equals(UnloadGuiName))return;
 		
 		Player player = (Player)event.getWhoClicked();
 		
@@ -225,7 +225,7 @@ public class UnloadGemSystem implements Listener {
 
 	@EventHandler
 	public void onClose(InventoryCloseEvent event) {
-		if(!event.getInventory().getTitle().equals(MosaicGuiName))return;
+		if(!event.getInventory().getTitle().equals(UnloadGuiName))return;
 
 		// Gives the equipment back when the GUI closes, dropping it at the player's feet when it does
 		// not fit.

@@ -231,78 +231,78 @@ public class EventDeal implements Listener {
 	@EventHandler
 	public void backpack(InventoryCloseEvent event) {
 
-		Player damagerPlayer = (Player) event.getPlayer();
-		if (damagerPlayer == null) { return; }
+		Player player = (Player) event.getPlayer();
+		if (player == null) { return; }
 
 		// A main-hand item that fails the check is not moved; the player only gets a message.
-		ItemStack itemstack = damagerPlayer.getItemInHand();
-		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, itemstack,true)) {
-			damagerPlayer.sendMessage("§5[§4§l系统§5] §c-1职业不同,无法使用这个武器!");
+		ItemStack itemstack = player.getItemInHand();
+		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(player, itemstack,true)) {
+			player.sendMessage("§5[§4§l系统§5] §c-1职业不同,无法使用这个武器!");
 		}
 
-		final ItemStack offhandItem = damagerPlayer.getInventory().getItemInOffHand();
-		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, offhandItem,true)) {
+		final ItemStack offhandItem = player.getInventory().getItemInOffHand();
+		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(player, offhandItem,true)) {
 			// firstEmpty() is -1 when no slot is free; the off-hand item then stays where it is
 			// and the rebuild is skipped.
-			if (damagerPlayer.getInventory().firstEmpty() == -1) {
-				damagerPlayer.sendMessage("§5[§4§l系统§5] §c-3你手持的副手武器,职业不同无法使用.但你的装备已经满,无法刷新自身属性");
+			if (player.getInventory().firstEmpty() == -1) {
+				player.sendMessage("§5[§4§l系统§5] §c-3你手持的副手武器,职业不同无法使用.但你的装备已经满,无法刷新自身属性");
 				return;
 			}
 			// The clone is taken before the slot is emptied so the item can be put back into the
 			// inventory.
-			final ItemStack offhandCopy = damagerPlayer.getInventory().getItemInOffHand().clone();
-			damagerPlayer.getInventory().setItemInOffHand(null);
-			damagerPlayer.getInventory().addItem(offhandCopy);
-			damagerPlayer.sendMessage("§5[§4§l系统§5] §c-2职业不同,无法使用这个副手武器!");
+			final ItemStack offhandCopy = player.getInventory().getItemInOffHand().clone();
+			player.getInventory().setItemInOffHand(null);
+			player.getInventory().addItem(offhandCopy);
+			player.sendMessage("§5[§4§l系统§5] §c-2职业不同,无法使用这个副手武器!");
 		}
 
 		// Armor is checked in the order chest, head, feet, legs, and only the first failing piece
 		// is moved per close. Returning keeps the click mark set and skips the rebuild.
-		ItemStack armour = damagerPlayer.getInventory().getChestplate();
-		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, armour,true)) {
-			damagerPlayer.sendMessage("§5[§4§l系统§5] §c-3你穿戴的胸甲不符合职业要求,无法刷新自身属性");
+		ItemStack armour = player.getInventory().getChestplate();
+		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(player, armour,true)) {
+			player.sendMessage("§5[§4§l系统§5] §c-3你穿戴的胸甲不符合职业要求,无法刷新自身属性");
 			final ItemStack armourCopy = armour.clone();
-			if (damagerPlayer.getInventory().firstEmpty() == -1) {
+			if (player.getInventory().firstEmpty() == -1) {
 				return;
 			}
-			damagerPlayer.getInventory().setChestplate(null);
-			damagerPlayer.getInventory().addItem(armourCopy);
+			player.getInventory().setChestplate(null);
+			player.getInventory().addItem(armourCopy);
 			return;
 		}
 
-		armour = damagerPlayer.getInventory().getHelmet();
-		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, armour,true)) {
-			damagerPlayer.sendMessage("§5[§4§l系统§5] §c-3你穿戴的头盔不符合职业要求,无法刷新自身属性");
+		armour = player.getInventory().getHelmet();
+		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(player, armour,true)) {
+			player.sendMessage("§5[§4§l系统§5] §c-3你穿戴的头盔不符合职业要求,无法刷新自身属性");
 			final ItemStack armourCopy = armour.clone();
-			if (damagerPlayer.getInventory().firstEmpty() == -1) {
+			if (player.getInventory().firstEmpty() == -1) {
 				return;
 			}
-			damagerPlayer.getInventory().setHelmet(null);
-			damagerPlayer.getInventory().addItem(armourCopy);
+			player.getInventory().setHelmet(null);
+			player.getInventory().addItem(armourCopy);
 			return;
 		}
 
-		armour = damagerPlayer.getInventory().getBoots();
-		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, armour,true)) {
-			damagerPlayer.sendMessage("§5[§4§l系统§5] §c-3你穿戴的靴子不符合职业要求,无法刷新自身属性");
+		armour = player.getInventory().getBoots();
+		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(player, armour,true)) {
+			player.sendMessage("§5[§4§l系统§5] §c-3你穿戴的靴子不符合职业要求,无法刷新自身属性");
 			final ItemStack armourCopy = armour.clone();
-			if (damagerPlayer.getInventory().firstEmpty() == -1) {
+			if (player.getInventory().firstEmpty() == -1) {
 				return;
 			}
-			damagerPlayer.getInventory().setBoots(null);
-			damagerPlayer.getInventory().addItem(armourCopy);
+			player.getInventory().setBoots(null);
+			player.getInventory().addItem(armourCopy);
 			return;
 		}
 
-		armour = damagerPlayer.getInventory().getLeggings();
-		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(damagerPlayer, armour,true)) {
-			damagerPlayer.sendMessage("§5[§4§l系统§5] §c-3你穿戴的绑腿不符合职业要求,无法刷新自身属性");
+		armour = player.getInventory().getLeggings();
+		if (!nmain.mainStuff.mainStuffEvent.isCanItemStack(player, armour,true)) {
+			player.sendMessage("§5[§4§l系统§5] §c-3你穿戴的绑腿不符合职业要求,无法刷新自身属性");
 			final ItemStack armourCopy = armour.clone();
-			if (damagerPlayer.getInventory().firstEmpty() == -1) {
+			if (player.getInventory().firstEmpty() == -1) {
 				return;
 			}
-			damagerPlayer.getInventory().setLeggings(null);
-			damagerPlayer.getInventory().addItem(armourCopy);
+			player.getInventory().setLeggings(null);
+			player.getInventory().addItem(armourCopy);
 			return;
 		}
 		PlayerInfoMapC.lPlayer.remove(event.getPlayer().getName());

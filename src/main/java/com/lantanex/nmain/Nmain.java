@@ -218,11 +218,11 @@ public class Nmain extends JavaPlugin implements Listener {
 	 */
 	public ItemStack getA()
 	{
-		ItemStack nextPage = new ItemStack(Material.STAINED_GLASS_PANE,1,(short)14);
-		ItemMeta nextPageMeta = nextPage.getItemMeta();
-		nextPageMeta.setDisplayName("§4§l点击铁砧锻造");
-		nextPage.setItemMeta(nextPageMeta);
-		return nextPage;
+		ItemStack icon = new ItemStack(Material.STAINED_GLASS_PANE,1,(short)14);
+		ItemMeta iconMeta = icon.getItemMeta();
+		iconMeta.setDisplayName("§4§l点击铁砧锻造");
+		icon.setItemMeta(iconMeta);
+		return icon;
 	}
 	
 	
@@ -294,9 +294,9 @@ public class Nmain extends JavaPlugin implements Listener {
 				 // Outside chests, bound items may only be clicked in the villager screen, the
 				 // gem, resolve and forge GUIs, and the player's own crafting view. Every other
 				 // window is refused.
-				 if(isBd(it2) && !event.getInventory().getTitle().equals("mob.villager") &&!event.getInventory().getTitle().equals(UnloadGemSystem.MosaicGuiName)&&!event.getInventory().getTitle().equals(IntensifyGemSystem.MosaicGuiName)
-						 &&!event.getInventory().getTitle().equals(GemSystem.MosaicGuiName)&&!event.getInventory().getTitle().equals(ResolveSystem.MosaicGuiName)&&!event.getInventory().getTitle().equals(ForgeSystem.MosaicGuiName)
-						 &&!event.getInventory().getTitle().equals(ForgeSystem.ForgeGuiName)&&!event.getInventory().getTitle().equals(ForgeSystem.SuuGuiName)&&!event.getInventory().getTitle().equals(ForgeSystem.ForgeSignName)&&!event.getInventory().getTitle().equals("container.crafting")) {
+				 if(isBd(it2) && !event.getInventory().getTitle().equals("mob.villager") &&!event.getInventory().getTitle().equals(UnloadGemSystem.UnloadGuiName)&&!event.getInventory().getTitle().equals(IntensifyGemSystem.IntensifyGuiName)
+						 &&!event.getInventory().getTitle().equals(GemSystem.MosaicGuiName)&&!event.getInventory().getTitle().equals(ResolveSystem.ResolveGuiName)&&!event.getInventory().getTitle().equals(ForgeSystem.ForgeSystemGuiName)
+						 &&!event.getInventory().getTitle().equals(ForgeSystem.ForgeGuiName)&&!event.getInventory().getTitle().equals(ForgeSystem.ForgeDoneGuiName)&&!event.getInventory().getTitle().equals(ForgeSystem.ForgeSignName)&&!event.getInventory().getTitle().equals("container.crafting")) {
 					event.setCancelled( true);
 					p.sendMessage("§c[§4§l系统§c] §e你不能在这个界面操作绑定装备!!");
 
@@ -321,8 +321,8 @@ public class Nmain extends JavaPlugin implements Listener {
 			return;
 		 }
 		 // This allow-list does not include the forge GUIs, unlike the list in the branch above.
-		 if(isBd(it2) && !event.getInventory().getTitle().equals("mob.villager") &&!event.getInventory().getTitle().equals(UnloadGemSystem.MosaicGuiName)&&!event.getInventory().getTitle().equals(IntensifyGemSystem.MosaicGuiName)&&!event.getInventory().getTitle().equals(GemSystem.MosaicGuiName)
-				 &&!event.getInventory().getTitle().equals(ResolveSystem.MosaicGuiName)&&!event.getInventory().getTitle().equals("container.crafting")) {
+		 if(isBd(it2) && !event.getInventory().getTitle().equals("mob.villager") &&!event.getInventory().getTitle().equals(UnloadGemSystem.UnloadGuiName)&&!event.getInventory().getTitle().equals(IntensifyGemSystem.IntensifyGuiName)&&!event.getInventory().getTitle().equals(GemSystem.MosaicGuiName)
+				 &&!event.getInventory().getTitle().equals(ResolveSystem.ResolveGuiName)&&!event.getInventory().getTitle().equals("container.crafting")) {
 			event.setCancelled( true);
 			p.sendMessage("§c[§4§l系统§c] §e你不能在这个界面操作绑定装备!!");
 
@@ -368,8 +368,8 @@ public class Nmain extends JavaPlugin implements Listener {
 	  public boolean isBd(ItemStack item) {
 		  if(item==null||item.getItemMeta() ==null||item.getItemMeta().getLore() ==null)
 			 return false;
-	      List<String> runesandgems = item.getItemMeta().getLore();
-	      for (String lore : runesandgems) //遍历lore内容
+	      List<String> lores = item.getItemMeta().getLore();
+	      for (String lore : lores) //遍历lore内容
 	      {
 	      	  String unclore = ItemDeal.removeColour(lore);//清除lore颜色
 	      	   if(unclore.equals("已绑定"))
@@ -385,8 +385,8 @@ public class Nmain extends JavaPlugin implements Listener {
 	  public int sndm(ItemStack item ,Player p) {
 		  if(item==null||item.getItemMeta() ==null||item.getItemMeta().getLore() ==null)
 				 return 1;
-		      List<String> runesandgems = item.getItemMeta().getLore();
-		      for (String lore : runesandgems) //遍历lore内容
+		      List<String> lores = item.getItemMeta().getLore();
+		      for (String lore : lores) //遍历lore内容
 		      {
 		      	  String unclore = ItemDeal.removeColour(lore);//清除lore颜色
 		      	   if(unclore.contains("装备绑定遗留者:")) {
@@ -414,9 +414,9 @@ public class Nmain extends JavaPlugin implements Listener {
 		  
 		  if(item==null||item.getItemMeta() ==null||item.getItemMeta().getLore() ==null)
 				 return false;
-		      List<String> runesandgems = item.getItemMeta().getLore();
+		      List<String> lores = item.getItemMeta().getLore();
 		      int i = 0;
-		      for (String lore : runesandgems) //遍历lore内容
+		      for (String lore : lores) //遍历lore内容
 		      {
 		      	  String unclore = ItemDeal.removeColour(lore);//清除lore颜色
 		      	   if(unclore.contains("装备绑定遗留者:")) {
@@ -443,8 +443,8 @@ public class Nmain extends JavaPlugin implements Listener {
 		  
 		  if(item==null||item.getItemMeta() ==null||item.getItemMeta().getLore() ==null)
 				 return true;
-		      List<String> runesandgems = item.getItemMeta().getLore();
-		      for (String lore : runesandgems) //遍历lore内容
+		      List<String> lores = item.getItemMeta().getLore();
+		      for (String lore : lores) //遍历lore内容
 		      {
 		      	  String unclore = ItemDeal.removeColour(lore);//清除lore颜色
 		      	   if(unclore.contains("装备绑定遗留者:")) {

@@ -26,7 +26,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class ResolveSystem implements Listener {
   
-  public static String MosaicGuiName = "§c§l分解系统-请点击背包内需要分解的装备";
+  public static String ResolveGuiName = "§c§l分解系统-请点击背包内需要分解的装备";
   
   public static String ResolveSign = "可以分解";
   
@@ -39,27 +39,27 @@ public class ResolveSystem implements Listener {
   }
   
   public ItemStack getC() {
-    ItemStack nextPage = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)14);
-    ItemMeta nextPageMeta = nextPage.getItemMeta();
-    nextPageMeta.setDisplayName(NameSign);
+    ItemStack icon = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)14);
+    ItemMeta iconMeta = icon.getItemMeta();
+    iconMeta.setDisplayName(NameSign);
     ArrayList<String> list = new ArrayList<>();
     list.add("§7最多可一次性分解6种物品");
     list.add("§f点击铁砧分解");
-    nextPageMeta.setLore(list);
-    nextPage.setItemMeta(nextPageMeta);
-    return nextPage;
+    iconMeta.setLore(list);
+    icon.setItemMeta(iconMeta);
+    return icon;
   }
   
   public ItemStack gettz() {
-    ItemStack nextPage = new ItemStack(Material.ANVIL);
-    ItemMeta nextPageMeta = nextPage.getItemMeta();
-    nextPageMeta.setDisplayName("§9§l点击分解");
+    ItemStack icon = new ItemStack(Material.ANVIL);
+    ItemMeta iconMeta = icon.getItemMeta();
+    iconMeta.setDisplayName("§9§l点击分解");
     ArrayList<String> list = new ArrayList<>();
     list.add("§b请确已放入分解物品");
     list.add("§f点击分解");
-    nextPageMeta.setLore(list);
-    nextPage.setItemMeta(nextPageMeta);
-    return nextPage;
+    iconMeta.setLore(list);
+    icon.setItemMeta(iconMeta);
+    return icon;
   }
   
   /**
@@ -67,7 +67,7 @@ public class ResolveSystem implements Listener {
    * these steps would overwrite the button.
    */
   public void OpenGui(Player p) {
-    Inventory inv = Bukkit.createInventory(null, 9, MosaicGuiName);
+    Inventory inv = Bukkit.createInventory(null, 9, ResolveGuiName);
     for (int i = 0; i < 9; i++)
       inv.setItem(i, getC()); 
     inv.setItem(6, gettz());
@@ -76,7 +76,7 @@ public class ResolveSystem implements Listener {
   
   @EventHandler
   public void onClose(InventoryCloseEvent event) {
-    if (!event.getInventory().getTitle().equals(MosaicGuiName))
+    if (!event.getInventory().getTitle().equals(ResolveGuiName))
       return; 
     Inventory inv = event.getInventory();
     if (!inv.getItem(0).getItemMeta().getDisplayName().equals(NameSign)) {
@@ -113,7 +113,7 @@ public class ResolveSystem implements Listener {
   
   @EventHandler
   public void onClick(InventoryClickEvent event) {
-    if (!event.getInventory().getTitle().equals(MosaicGuiName))
+    if (!event.getInventory().getTitle().equals(ResolveGuiName))
       return; 
     Player p = (Player)event.getWhoClicked();
     int grid = event.getRawSlot();

@@ -127,9 +127,9 @@ public class MainStuffEvent implements Listener {
         if (e.getAction() == Action.PHYSICAL) {
             return;
         }
-        Player damagerPlayer = e.getPlayer();
+        Player player = e.getPlayer();
         ItemStack itemstack = e.getItem();
-        if (!isCanItemStack(damagerPlayer, itemstack, true)) {
+        if (!isCanItemStack(player, itemstack, true)) {
             e.setCancelled(true);
         }
     }

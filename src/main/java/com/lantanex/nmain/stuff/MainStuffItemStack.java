@@ -14,9 +14,9 @@ public class MainStuffItemStack {
 	 */
 	public static ItemStack getJianShi() {
 
-		ItemStack 		nextPage 		= new ItemStack(Material.DIAMOND_SWORD,1);
-		ItemMeta 		nextPageMeta 	= nextPage.getItemMeta();
-		nextPageMeta.setDisplayName("§9§l剑士职业");
+		ItemStack 		icon 		= new ItemStack(Material.DIAMOND_SWORD,1);
+		ItemMeta 		iconMeta 	= icon.getItemMeta();
+		iconMeta.setDisplayName("§9§l剑士职业");
 
 		ArrayList<String> list = new ArrayList<>();
 		list.add("§4§l警告:职业选择后,再也无法更换");
@@ -30,18 +30,18 @@ public class MainStuffItemStack {
 		list.add("§9在pvp时遇到骑士职业,额外附加"+MainStuffList.StuffBuffJianShi.get(0)+"%伤害.");
 		list.add("§d");
 		list.add("§f§l点击选择此职业");
-		nextPageMeta.setLore(list);
+		iconMeta.setLore(list);
 
-		nextPage.setItemMeta(nextPageMeta);
+		icon.setItemMeta(iconMeta);
 
-		return nextPage;
+		return icon;
 	}
 
 	public static ItemStack getGongJianShou() {
 
-		ItemStack 		nextPage 		= new ItemStack(Material.BOW,1);
-		ItemMeta 		nextPageMeta 	= nextPage.getItemMeta();
-		nextPageMeta.setDisplayName("§9§l弓箭手职业");
+		ItemStack 		icon 		= new ItemStack(Material.BOW,1);
+		ItemMeta 		iconMeta 	= icon.getItemMeta();
+		iconMeta.setDisplayName("§9§l弓箭手职业");
 
 		ArrayList<String> list = new ArrayList<>();
 		list.add("§4§l警告:职业选择后,再也无法更换");
@@ -56,18 +56,18 @@ public class MainStuffItemStack {
 		list.add("§d");
 		list.add("§f§l点击选择此职业");
 		list.add("§4§l此职业血量极少!攻击极高,需要身法走位!较难操作!");
-		nextPageMeta.setLore(list);
+		iconMeta.setLore(list);
 
-		nextPage.setItemMeta(nextPageMeta);
+		icon.setItemMeta(iconMeta);
 
-		return nextPage;
+		return icon;
 	}
 
 	public static ItemStack getQiShi() {
 
-		ItemStack 		nextPage 		= new ItemStack(Material.DIAMOND_CHESTPLATE,1);
-		ItemMeta 		nextPageMeta 	= nextPage.getItemMeta();
-		nextPageMeta.setDisplayName("§9§l骑士职业");
+		ItemStack 		icon 		= new ItemStack(Material.DIAMOND_CHESTPLATE,1);
+		ItemMeta 		iconMeta 	= icon.getItemMeta();
+		iconMeta.setDisplayName("§9§l骑士职业");
 
 		ArrayList<String> list = new ArrayList<>();
 		list.add("§4§l警告:职业选择后,再也无法更换");
@@ -79,10 +79,10 @@ public class MainStuffItemStack {
 		list.add("§9在pvp时遇到弓箭职业,额外附加"+MainStuffList.StuffBuffQiShi.get(0)+"%伤害.");
 		list.add("§d");
 		list.add("§f§l点击选择此职业");
-		nextPageMeta.setLore(list);
+		iconMeta.setLore(list);
 
-		nextPage.setItemMeta(nextPageMeta);
+		icon.setItemMeta(iconMeta);
 
-		return nextPage;
+		return icon;
 	}
 }
