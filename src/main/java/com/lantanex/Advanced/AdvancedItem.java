@@ -398,9 +398,7 @@ public class AdvancedItem implements Listener {
 	 * The protection scroll is keyed by the target level, one above the current one.
 	 */
 	public int dd(ItemStack s) {//所需保护卷的阶数
-		int cLevel = getC(s);
-		cLevel++;
-		return cLevel;
+		return getC(s) + 1;
 		
 	}
 	

@@ -32,9 +32,7 @@ public class FirstConfig {
 	public static String getDate() {
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
-		
-		String addTime = dateFormat.format(now);
-		return addTime;
+		return dateFormat.format(now);
 	}
 	/**
 	 * Writes the in-memory YAML back to disk. An IOException is only printed, and a constructor

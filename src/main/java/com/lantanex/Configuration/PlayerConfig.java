@@ -159,17 +159,13 @@ public class PlayerConfig {
 	public static String getDateYR() {
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-
-		String addTime = dateFormat.format(now);
-		return addTime;
+		return dateFormat.format(now);
 	}
 
 	public static String getDate() {
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
-		
-		String addTime = dateFormat.format(now);
-		return addTime;
+		return dateFormat.format(now);
 	}
 
 	private static void SaveFile() {

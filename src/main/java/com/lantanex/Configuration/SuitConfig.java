@@ -5,8 +5,8 @@ import com.lantanex.nmain.Nmain;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -56,7 +56,7 @@ public class SuitConfig {
 		Set<String> keys = Efile.getKeys(true);
 		for(String key:keys) {
 			if(key.split("\\.").length == 2) {
-				ArrayList<String> ls = (ArrayList<String>) Efile.getStringList(key);
+				List<String> ls = Efile.getStringList(key);
 				HashMap<Long, SuitEntity> hs = suitLore.get(key.split("\\.")[0]);
 				long dj = Long.parseLong(key.split("\\.")[1]);
 				if(hs==null) {

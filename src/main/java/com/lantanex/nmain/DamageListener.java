@@ -34,8 +34,7 @@ public class DamageListener implements Listener {
 		//计算暴击伤害
 		if(!(Playerpp.getCritChance() >= 1 + Math.random() * 100))return -1; 
 		//大于则算法 攻击力*爆击倍数 结果除100 + 基础攻击力 = 总伤害 
-		double BjDamage = Damage * Playerpp.getCritMultiple() / 100;
-		return BjDamage;
+		return Damage * Playerpp.getCritMultiple() / 100;
 	}
 	
 	public static void VampireSkills(Player damagerPlayer) {
@@ -190,9 +189,9 @@ public class DamageListener implements Listener {
 		//基础骑士克基础弓箭手
 		int rate=0;
 		// The bonus rate is looked up by class level in the table for the attacker's base class.
-		if(DentityStuff.getBasisStuff().equals("基础剑士"))rate = MainStuffList.StuffBuffJianShi.get(DentityStuff.getStuffLevel()).intValue();
-		if(DentityStuff.getBasisStuff().equals("基础弓箭手"))rate = MainStuffList.StuffBuffGongJianShou.get(DentityStuff.getStuffLevel()).intValue();
-		if(DentityStuff.getBasisStuff().equals("基础骑士"))rate = MainStuffList.StuffBuffQiShi.get(DentityStuff.getStuffLevel()).intValue();
+		if(DentityStuff.getBasisStuff().equals("基础剑士"))rate = MainStuffList.StuffBuffJianShi.get(DentityStuff.getStuffLevel());
+		if(DentityStuff.getBasisStuff().equals("基础弓箭手"))rate = MainStuffList.StuffBuffGongJianShou.get(DentityStuff.getStuffLevel());
+		if(DentityStuff.getBasisStuff().equals("基础骑士"))rate = MainStuffList.StuffBuffQiShi.get(DentityStuff.getStuffLevel());
 		if(DentityStuff.getBasisStuff().equals("基础剑士")) {
 			if(BentityStuff.getBasisStuff().equals("基础骑士")){
 				senden(bruisePlayer, damagerPlayer, rate);

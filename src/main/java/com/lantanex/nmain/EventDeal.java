@@ -87,7 +87,7 @@ public class EventDeal implements Listener {
 		double ca = pp.getSpeed();
 		if (ca <= 0) {
 			// A speed stat of zero or below falls back to 0.2, the vanilla walk speed.
-			p.setWalkSpeed((float) 0.2);
+			p.setWalkSpeed(0.2f);
 		} else {
 			// A speed stat of 300 gives (20 + 300/30) / 100 = 0.3, and the cap of 1 is reached at
 			// 2400, since Bukkit walk speed must stay within -1 to 1.

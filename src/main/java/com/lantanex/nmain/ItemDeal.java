@@ -311,8 +311,6 @@ public class ItemDeal {
 		string = string.replaceAll(" ", "").replace("+", "").replace("%", "");
 		string = string.replace("+", "");
 		string = string.replaceAll("%", "");
-		String gl = "§[a-zA-Z0-9]";
-		String s = string.replaceAll(gl, "");
-		return s;
+		return string.replaceAll("§[a-zA-Z0-9]", "");
 	}
 }

@@ -579,7 +579,7 @@ public class Nmain extends JavaPlugin implements Listener {
 	        if (rsp == null) {
 	            return false;
 	        }
-	        Nmain.econ = (Economy)rsp.getProvider();
+	        Nmain.econ = rsp.getProvider();
 	        return Nmain.econ != null;
 	    }
 		
@@ -677,7 +677,7 @@ public class Nmain extends JavaPlugin implements Listener {
                 return true;
             }
             String lores = itemstack.getItemMeta().getLore().get(0);
-            String lores2 =(String) itemstack.getItemMeta().getLore().get(1);
+            String lores2 = itemstack.getItemMeta().getLore().get(1);
             // Only the first two lore lines are searched. i = 1 looks for medal number 5 and goes
             // to slot 31; i = 5 looks for number 1 and goes to slot 35.
             int max = 6;
@@ -1083,10 +1083,9 @@ public class Nmain extends JavaPlugin implements Listener {
 	//每秒检查在线玩家的物品：标记为移除的删除，按lore记录的耐久值扣减
 	public void addDur() {
 		
-		final Plugin plugin = this;
 		// Starts after 20 ticks and repeats every 20 ticks, about once a second at the normal tick
 		// rate.
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			
 			@Override
 			public void run() {

@@ -80,32 +80,32 @@ public class ResolveSystem implements Listener {
       return; 
     Inventory inv = event.getInventory();
     if (!inv.getItem(0).getItemMeta().getDisplayName().equals(NameSign)) {
-      for (ItemStack left : event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(0) }).values())
+      for (ItemStack left : event.getPlayer().getInventory().addItem(inv.getItem(0)).values())
         event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
       inv.setItem(0, null);
     } 
     if (!inv.getItem(1).getItemMeta().getDisplayName().equals(NameSign)) {
-      for (ItemStack left : event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(1) }).values())
+      for (ItemStack left : event.getPlayer().getInventory().addItem(inv.getItem(1)).values())
         event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
       inv.setItem(1, null);
     } 
     if (!inv.getItem(2).getItemMeta().getDisplayName().equals(NameSign)) {
-      for (ItemStack left : event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(2) }).values())
+      for (ItemStack left : event.getPlayer().getInventory().addItem(inv.getItem(2)).values())
         event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
       inv.setItem(2, null);
     } 
     if (!inv.getItem(3).getItemMeta().getDisplayName().equals(NameSign)) {
-      for (ItemStack left : event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(3) }).values())
+      for (ItemStack left : event.getPlayer().getInventory().addItem(inv.getItem(3)).values())
         event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
       inv.setItem(3, null);
     } 
     if (!inv.getItem(4).getItemMeta().getDisplayName().equals(NameSign)) {
-      for (ItemStack left : event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(4) }).values())
+      for (ItemStack left : event.getPlayer().getInventory().addItem(inv.getItem(4)).values())
         event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
       inv.setItem(4, null);
     } 
     if (!inv.getItem(5).getItemMeta().getDisplayName().equals(NameSign)) {
-      for (ItemStack left : event.getPlayer().getInventory().addItem(new ItemStack[] { inv.getItem(5) }).values())
+      for (ItemStack left : event.getPlayer().getInventory().addItem(inv.getItem(5)).values())
         event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left);
       inv.setItem(5, null);
     } 
@@ -136,7 +136,7 @@ public class ResolveSystem implements Listener {
       FJ(inv, p, 4);
       FJ(inv, p, 5);
     } else if (grid >= 0 && grid <= 5 && !event.getInventory().getItem(grid).getItemMeta().getDisplayName().equals(NameSign)) {
-      for (ItemStack left : p.getInventory().addItem(new ItemStack[] { event.getInventory().getItem(grid) }).values())
+      for (ItemStack left : p.getInventory().addItem(event.getInventory().getItem(grid)).values())
         p.getWorld().dropItem(p.getLocation(), left);
       event.getInventory().setItem(grid, getC());
       p.sendMessage("§5[§4§l分解§5]: §5你已取消一件分解物品！");
@@ -212,7 +212,7 @@ public class ResolveSystem implements Listener {
     // The record receives the base count, not the bonus-adjusted amount.
     PlayerConfig.unbindData(p.getName(), ItemDeal.removeColour(item.getItemMeta().getDisplayName()), 
         ItemDeal.removeColour(hx.getItemMeta().getDisplayName()), ItemAmount);
-    for (ItemStack left : p.getInventory().addItem(new ItemStack[] { hx }).values())
+    for (ItemStack left : p.getInventory().addItem(hx).values())
       p.getWorld().dropItem(p.getLocation(), left);
   }
   

@@ -10,7 +10,7 @@ public class Utils {
 	 */
 	public static String toStr(double value) {
 	       	StringBuilder str = new StringBuilder();
-	    	if(value > 9223372036854775807L) {
+	    	if(value > Long.MAX_VALUE) {
 	    		String toStr = String.valueOf(value);  //科学计数法，如 4.52859576645647E23
 	      		String[] dStrs = toStr.split("E");    //[0]是 4.52859576645647，[1]是 23
 	      		String[] after_dStr0 = dStrs[0].replace(".", "").split("");   //去掉小数点后的各位数字

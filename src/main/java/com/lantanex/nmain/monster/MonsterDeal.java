@@ -86,9 +86,7 @@ public class MonsterDeal {
         string=string.replace("+", "");
         string=string.replaceAll("%", "");
         // Removes '§' followed by one letter or digit.
-        String gl = "§[a-zA-Z0-9]";
-        String s = string.replaceAll(gl, "");
-        return s;
+        return string.replaceAll("§[a-zA-Z0-9]", "");
     }
 
 

@@ -33,8 +33,7 @@ public class LoreGlobal {
 				// toArray takes a snapshot, so players joining or leaving during the loop do not
 				// disturb iteration.
 				for (Object p : Bukkit.getOnlinePlayers().toArray()) {
-					Player p2 = (Player) p;
-					decided(p2);
+					decided((Player) p);
 				}
 			}
 		}, 20L, 20L);

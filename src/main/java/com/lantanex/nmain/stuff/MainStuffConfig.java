@@ -41,8 +41,7 @@ public class MainStuffConfig {
 	}
 
 	public static String getPlayerStuff(String playerName) {
-		String stuffName = eFile.getString(playerName);
-		return stuffName;
+		return eFile.getString(playerName);
 	}
 
 	public static void CreateStuff(String playerName, String nameStuff) {

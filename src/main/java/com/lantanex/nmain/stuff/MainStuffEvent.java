@@ -169,8 +169,7 @@ public class MainStuffEvent implements Listener {
                 @Override
                 public void run() {
                     try {
-                        for (Integer integer : slot) {
-                            int s = integer;
+                        for (int s : slot) {
                             if (!isCanItemStack(player, player.getInventory().getItem(s), true)) {
                                 //开始掉落
                                 ItemStack itemStack = new ItemStack((player.getInventory().getItem(s)));

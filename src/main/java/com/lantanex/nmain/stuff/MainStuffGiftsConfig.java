@@ -57,8 +57,7 @@ public class MainStuffGiftsConfig {
      * @param markName 标识特征
      */
     public static int getItemNumber(String markName) {
-        int count = eFile.getInt(markName + ".count");
-        return count;
+        return eFile.getInt(markName + ".count");
     }
 
     public static void saveFile() {

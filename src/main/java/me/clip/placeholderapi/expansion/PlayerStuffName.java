@@ -42,8 +42,7 @@ public class PlayerStuffName extends PlaceholderExpansion {
             if(colorString == null){
                 colorString = "§9";
             }
-            String colorAndName = colorString + stuffName;
-            return colorAndName;
+            return colorString + stuffName;
         }
         return "无职业";
     }
