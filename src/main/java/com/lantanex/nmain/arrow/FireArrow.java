@@ -14,13 +14,13 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Fires a fast arrow on right-click in air when a main-hand lore line matches the marker text. pd
+ * Fires a fast arrow on right-click in air when a main-hand lore line matches the marker text. lastShot
  * holds each player's last shot time in ms, keyed by name.
  */
 public class FireArrow implements Listener {
 
     //冷却时间记录
-    public static HashMap<String,Long> pd = new HashMap<>();
+    public static HashMap<String,Long> lastShot = new HashMap<>();
     //提示记录
     public static HashMap<String,String> ts = new HashMap<>();
 
@@ -46,17 +46,17 @@ public class FireArrow implements Listener {
                 // The marker must match exactly once ItemDeal.removeColour has run on the line.
                 if (unclore.equals("“右键可发射一枚快速弓箭，冷却0.1秒“")){
                     //固定射速处理
-                    long l=System.currentTimeMillis();
-                    // With no pd entry the player has never fired, so the first shot has no
+                    long now=System.currentTimeMillis();
+                    // With no lastShot entry the player has never fired, so the first shot has no
                     // cooldown.
-                    if (pd.get(player.getName())==null){
+                    if (lastShot.get(player.getName())==null){
                         fire(player);
                         return;
                     }
-                    long ll=pd.get(player.getName());
+                    long last=lastShot.get(player.getName());
                     // The real window is 165 ms, counted inclusively, even though the text says
                     // 0.1 s.
-                    if (l - ll <=165){
+                    if (now - last <=165){
                         // The warning is skipped while ts holds an entry for the player.
                         if (ts.get(player.getName()) == null) {
                             player.sendMessage("§8[§4§l警告§8]§e 冷却时间未到，射速过快，请等待0.1秒！");
@@ -73,7 +73,7 @@ public class FireArrow implements Listener {
 
     //射箭处理
     public void fire(Player player){
-        // The fire time is written to pd last, so the cooldown counts from this shot.
+        // The fire time is written to lastShot at the end, so the cooldown counts from this shot.
         player.playSound(player.getLocation(), Sound.ENTITY_ARROW_SHOOT, 1.0F, 1.0F);
         //发射箭矢
         Arrow arrow = player.launchProjectile(Arrow.class);
@@ -90,6 +90,6 @@ public class FireArrow implements Listener {
         //不可收集
         arrow.setPickupStatus(Arrow.PickupStatus.DISALLOWED);
         //重定冷却
-        pd.put(player.getName(),System.currentTimeMillis());
+        lastShot.put(player.getName(),System.currentTimeMillis());
     }
 }
